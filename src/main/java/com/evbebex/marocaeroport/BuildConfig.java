@@ -1,0 +1,7 @@
+package com.evbebex.marocaeroport;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig
+{
+    public final static boolean DEBUG = false;
+}

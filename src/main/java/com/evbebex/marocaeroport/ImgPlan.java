@@ -1,0 +1,11 @@
+package com.evbebex.marocaeroport;
+
+public class ImgPlan
+{
+	public String SrcImgPlan;
+	
+	public void show() 
+	{
+	}
+	
+}
