@@ -192,6 +192,7 @@ public class Vol_activity extends Fragment {
 						Aeroport aerVF = new Aeroport();
 						aerVF.idDefautAer = objcls.getDefaultID();
 						aerVF.aerName = objcls.getNameAeroInUse();
+						aerVF.codeAero = objcls.getCodeAero();
 						modelA.setAeroportToFavoris(aerVF);
 						imgbtFv.setBackgroundResource(R.drawable.etoile_suivre_aero_select);
 						getActivity().finish();

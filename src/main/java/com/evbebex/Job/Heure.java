@@ -1,0 +1,14 @@
+package com.evbebex.Job;
+
+/**
+ * One hourly forecast, e.g. Heure "12H00".
+ */
+public class Heure {
+	public String Heure;
+	public String Unit;
+	public String ff;
+	public String ff_desc;
+	public String dd;
+	public String icone;
+	public String Desc;
+}
