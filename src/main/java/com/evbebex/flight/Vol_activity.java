@@ -605,7 +605,7 @@ public class Vol_activity extends Fragment {
 			Log.i("======= "," NO DATE BEGIN SELECTED");
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime(new Date());
-			cal2.roll(Calendar.HOUR_OF_DAY,-4);
+			cal2.add(Calendar.HOUR_OF_DAY,-4);
 			cal2.getTime();
 			SimpleDateFormat format2=new SimpleDateFormat("yyyyMMddHHmm");
 			beginDP = format2.format(cal2.getTime());
@@ -766,7 +766,7 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 				Log.i("======= "," NO DATE BEGIN SELECTED");
 				Calendar cal2 = Calendar.getInstance();
 				cal2.setTime(new Date());
-				cal2.roll(Calendar.HOUR_OF_DAY,-4);
+				cal2.add(Calendar.HOUR_OF_DAY,-4);
 				cal2.getTime();
 				SimpleDateFormat format2=new SimpleDateFormat("yyyyMMddHHmm");
 				beginDP = format2.format(cal2.getTime());
@@ -785,7 +785,7 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 				Log.i("======= "," NO DATE BEGIN SELECTED");
 				Calendar cal2 = Calendar.getInstance();
 				cal2.setTime(new Date());
-				cal2.roll(Calendar.HOUR_OF_DAY,-4);
+				cal2.add(Calendar.HOUR_OF_DAY,-4);
 				cal2.getTime();
 				SimpleDateFormat format2=new SimpleDateFormat("yyyyMMddHHmm");
 				beginDP = format2.format(cal2.getTime());

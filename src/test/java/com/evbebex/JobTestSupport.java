@@ -1,0 +1,99 @@
+package com.evbebex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evbebex.flight.MainActivity;
+import com.evbebex.flight.MyActivity;
+import com.evbebex.marocaeroport.Splash;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+
+import java.util.concurrent.Callable;
+
+import backoffice.BackOffice;
+
+/** Starts the back-office stand-in and drives the app from its launcher under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { JobTestSupport.RealTabHost.class, JobTestSupport.RealTabSpec.class })
+public abstract class JobTestSupport {
+
+	/** Lets TabHost run its own code instead of Robolectric's shadow, which finds no TabWidget in a detached view. */
+	@Implements(android.widget.TabHost.class)
+	public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+	}
+
+	@Implements(android.widget.TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@BeforeClass
+	public static void startBackOffice() throws Exception {
+		BackOffice.start();
+	}
+
+	@After
+	public void dropCrashHandler() {
+		// Splash installs the app's handler, which would end the test JVM on any stray exception
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks work. */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity that the given one started last. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		final Activity a = from;
+		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Launches the app as Android would and returns the main screen it opens. */
+	public static MainActivity startApp() throws Exception {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		return follow(splash, MainActivity.class);
+	}
+
+	/** The fragment of the given tab of the main screen ("tab5" flights, "tab1" plan, ...). */
+	public static <T extends Fragment> T tab(FragmentActivity main, final String tag) throws Exception {
+		final MyActivity tabs = (MyActivity) main.getSupportFragmentManager().findFragmentById(com.evbebex.marocaeroport.R.id.content_frame);
+		idleUntil(() -> tabs.getChildFragmentManager().findFragmentByTag(tag) != null);
+		@SuppressWarnings("unchecked")
+		T f = (T) tabs.getChildFragmentManager().findFragmentByTag(tag);
+		assertNotNull(f);
+		return f;
+	}
+
+	/** The text of a view of a list row. */
+	public static String rowText(ListAdapter adapter, int position, int id) {
+		View row = adapter.getView(position, null, new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()));
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,50 @@
+package com.evbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.evbebex.flight.MainActivity;
+import com.evbebex.flight.Vol_activity;
+import com.evbebex.marocaeroport.GlobalClass;
+import com.evbebex.marocaeroport.R;
+import com.evbebex.marocaeroport.Splash;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the launcher loads the default airport and opens the flights tab. */
+public class StartJobTest extends JobTestSupport {
+
+	@Test
+	public void launcherOpensFlightsTabOfDefaultAirport() throws Exception {
+		MainActivity main = startApp();
+		assertNull(main.getIntent().getStringExtra("Extra_CRACH"));
+		GlobalClass app = (GlobalClass) main.getApplication();
+		assertEquals("CMN", app.getCodeAero());
+		assertEquals(1, app.getDefaultID());
+		assertTrue(GlobalClass.url_bg_Shopping.endsWith(".png"));
+		Vol_activity flights = tab(main, "tab5");
+		assertEquals("Aéroport Mohammed V", ((TextView) flights.getView().findViewById(R.id.textView)).getText().toString());
+	}
+
+	@Test
+	public void unreachableBackOfficeShowsConnectionError() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+			MainActivity main = follow(splash, MainActivity.class);
+			assertTrue(main.getIntent().hasExtra("Extra_CRACH"));
+			boolean shown = false;
+			for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+				shown |= d.isShowing() && "ERREEUR".equals(String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) d).getTitle()));
+			assertTrue(shown);
+		} finally {
+			System.setProperty("http.proxyPort", "18080");
+		}
+	}
+}
