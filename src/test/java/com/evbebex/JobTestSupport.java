@@ -91,6 +91,16 @@ public abstract class JobTestSupport {
 		return f;
 	}
 
+	/** The shown alert dialog with this title, or null. */
+	public static android.app.AlertDialog dialogTitled(String title) {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d instanceof android.app.AlertDialog && d.isShowing()
+					&& title.equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle())))
+				return (android.app.AlertDialog) d;
+		}
+		return null;
+	}
+
 	/** The text of a view of a list row. */
 	public static String rowText(ListAdapter adapter, int position, int id) {
 		View row = adapter.getView(position, null, new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()));

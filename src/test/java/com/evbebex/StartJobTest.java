@@ -1,10 +1,10 @@
 package com.evbebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.evbebex.flight.MainActivity;
@@ -15,7 +15,6 @@ import com.evbebex.marocaeroport.Splash;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the launcher loads the default airport and opens the flights tab. */
 public class StartJobTest extends JobTestSupport {
@@ -39,10 +38,7 @@ public class StartJobTest extends JobTestSupport {
 			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 			MainActivity main = follow(splash, MainActivity.class);
 			assertTrue(main.getIntent().hasExtra("Extra_CRACH"));
-			boolean shown = false;
-			for (android.app.Dialog d : ShadowDialog.getShownDialogs())
-				shown |= d.isShowing() && "ERREEUR".equals(String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) d).getTitle()));
-			assertTrue(shown);
+			assertNotNull(dialogTitled("ERREEUR"));
 		} finally {
 			System.setProperty("http.proxyPort", "18080");
 		}
