@@ -81,9 +81,12 @@ public abstract class JobTestSupport {
 		return follow(splash, MainActivity.class);
 	}
 
-	/** The fragment of the given tab of the main screen ("tab5" flights, "tab1" plan, ...). */
-	public static <T extends Fragment> T tab(FragmentActivity main, final String tag) throws Exception {
+	/** The fragment of the given tab of the main screen (0 flights, 1 plan, 2 search, 3 shopping, 4 Y aller). */
+	public static <T extends Fragment> T tab(FragmentActivity main, int index) throws Exception {
 		final MyActivity tabs = (MyActivity) main.getSupportFragmentManager().findFragmentById(com.evbebex.marocaeroport.R.id.content_frame);
+		final String tag = new String[] { "tab5", "tab1", "tab2", "tab3", "tab4" }[index];
+		idleUntil(() -> tabs.gettabhost() != null);
+		tabs.changetab(index);
 		idleUntil(() -> tabs.getChildFragmentManager().findFragmentByTag(tag) != null);
 		@SuppressWarnings("unchecked")
 		T f = (T) tabs.getChildFragmentManager().findFragmentByTag(tag);

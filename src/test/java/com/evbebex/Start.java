@@ -18,7 +18,7 @@ public class Start extends JobTestSupport {
 	@Test
 	public void start() throws Exception {
 		MainActivity main = startApp();
-		Vol_activity flights = tab(main, "tab5");
+		Vol_activity flights = tab(main, 0);
 		final ListView list = (ListView) flights.getView().findViewById(R.id.list);
 		idleUntil(() -> list.getAdapter() != null);
 		TextView title = (TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.TextView1);

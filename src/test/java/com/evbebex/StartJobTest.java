@@ -27,7 +27,7 @@ public class StartJobTest extends JobTestSupport {
 		assertEquals("CMN", app.getCodeAero());
 		assertEquals(1, app.getDefaultID());
 		assertTrue(GlobalClass.url_bg_Shopping.endsWith(".png"));
-		Vol_activity flights = tab(main, "tab5");
+		Vol_activity flights = tab(main, 0);
 		assertEquals("Aéroport Mohammed V", ((TextView) flights.getView().findViewById(R.id.textView)).getText().toString());
 	}
 

@@ -1,0 +1,113 @@
+package com.evbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evbebex.flight.MainActivity;
+import com.evbebex.flight.Search_activity;
+import com.evbebex.flight.Vol_item;
+import com.evbebex.marocaeroport.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Job 9: the flight search tab. */
+public class SearchJobTest extends JobTestSupport {
+
+	static Search_activity searchTab(MainActivity main) throws Exception {
+		return tab(main, 2);
+	}
+
+	/** Types a suggestion's text and picks it, as the drop-down does. */
+	static void pick(AutoCompleteTextView field, String text) throws Exception {
+		field.setText(text);
+		idleUntil(() -> true);
+		ListView popup = new ListView(field.getContext());
+		popup.setAdapter(field.getAdapter());
+		for (int i = 0; i < field.getAdapter().getCount(); i++) {
+			if (text.equals(field.getAdapter().getItem(i))) {
+				field.getOnItemClickListener().onItemClick(popup, null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	static ListAdapter search(final View form) throws Exception {
+		final ListView results = (ListView) form.findViewById(R.id.list);
+		final ListAdapter before = results.getAdapter();
+		form.findViewById(R.id.btnSearch).performClick();
+		idleUntil(() -> results.getAdapter() != before);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.myframe).getVisibility());
+		assertEquals(View.INVISIBLE, form.findViewById(R.id.mylinear).getVisibility());
+		return results.getAdapter();
+	}
+
+	static Set<String> airlines(ListAdapter rows) {
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < rows.getCount(); i++)
+			names.add(((Vol_item) rows.getItem(i)).AirlineName);
+		return names;
+	}
+
+	@Test
+	public void searchFindsFlightsByNumberDateAirlineAndStation() throws Exception {
+		MainActivity main = startApp();
+		View form = searchTab(main).getView();
+		((EditText) form.findViewById(R.id.editText1)).setText("at205");
+		EditText date = (EditText) form.findViewById(R.id.editText2);
+		long now = SystemClock.uptimeMillis();
+		date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> true);
+		assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()), date.getText().toString());
+		pick((AutoCompleteTextView) form.findViewById(R.id.autocomp_airline), "Royal Air Maroc");
+		pick((AutoCompleteTextView) form.findViewById(R.id.autocomp_destination), "Paris Charles de Gaulle");
+
+		ListAdapter rows = search(form);
+		// the picked date gives a window from the day before to 15 days after
+		assertTrue(String.valueOf(rows.getCount()), rows.getCount() >= 15 && rows.getCount() <= 17);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Vol_item v = (Vol_item) rows.getItem(i);
+			assertEquals("AT 205", v.FlightNumber);
+			assertEquals("D", v.Direction);
+			assertEquals("LFPG", v.StationICAOCodeee);
+		}
+
+		form.findViewById(R.id.btnclose).performClick();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.mylinear).getVisibility());
+		assertEquals(View.INVISIBLE, form.findViewById(R.id.myframe).getVisibility());
+
+		form.findViewById(R.id.btnArrive).performClick();
+		assertEquals("", ((EditText) form.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("", date.getText().toString());
+		assertEquals("", ((EditText) form.findViewById(R.id.autocomp_airline)).getText().toString());
+	}
+
+	@Test
+	public void clearedFieldsDropTheirFilter() throws Exception {
+		MainActivity main = startApp();
+		View form = searchTab(main).getView();
+		pick((AutoCompleteTextView) form.findViewById(R.id.autocomp_airline), "Iberia");
+		assertEquals(java.util.Collections.singleton("Iberia"), airlines(search(form)));
+		form.findViewById(R.id.btnclose).performClick();
+		((EditText) form.findViewById(R.id.autocomp_airline)).setText("");
+		assertTrue(airlines(search(form)).size() > 1);
+	}
+}
