@@ -1,0 +1,187 @@
+package com.evbebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evbebex.Job.ModelShopping;
+import com.evbebex.flight.MainActivity;
+import com.evbebex.infos.ActivityListingExpandable;
+import com.evbebex.infos.ActivityViewDetail;
+import com.evbebex.infos.ServiceVoletActivity;
+import com.evbebex.marocaeroport.ActivityMeteo;
+import com.evbebex.marocaeroport.R;
+import com.evbebex.marocaeroport.ReclamationSuggestion;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backoffice.BackOffice;
+
+/** Jobs 8, 10, 11, 12, 15, 16 and 17: plan, shopping, listings, Y aller, sub menus, complaint form. */
+public class AirportInfoJobTest extends JobTestSupport {
+
+	static String loadedUrl(final WebView web) throws Exception {
+		idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && !"about:blank".equals(shadowOf(web).getLastLoadedUrl()));
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	/** The listing a screen opened, once its rows are loaded. */
+	static ExpandableListAdapter listing(final ActivityListingExpandable screen) throws Exception {
+		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandableListView1);
+		idleUntil(() -> list.getExpandableListAdapter() != null);
+		return list.getExpandableListAdapter();
+	}
+
+	static String groupTitle(ExpandableListAdapter rows, int group) {
+		return ((TextView) rows.getGroupView(group, false, null, new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()))
+				.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void planTabListsTerminalsAndShowsTheTappedPlan() throws Exception {
+		Fragment plan = tab(startApp(), 1);
+		final ListView terminals = (ListView) plan.getView().findViewById(R.id.list);
+		idleUntil(() -> terminals.getAdapter() != null);
+		assertEquals(2, terminals.getAdapter().getCount());
+		assertEquals("Terminal 2", terminals.getAdapter().getItem(1));
+		WebView web = (WebView) plan.getView().findViewById(R.id.webView1);
+		assertTrue(loadedUrl(web).endsWith("plan-wsPlanAero-0.png"));
+		terminals.performItemClick(null, 1, 1);
+		assertTrue(loadedUrl(web).endsWith("plan-wsPlanAero-1.png"));
+	}
+
+	@Test
+	public void shoppingTabButtonsOpenTheirCategoryAndBackgroundLoads() throws Exception {
+		MainActivity main = startApp();
+		Fragment shopping = tab(main, 3);
+		final ImageView background = (ImageView) shopping.getView().findViewById(R.id.imageView1);
+		idleUntil(() -> "bg_shopping".equals(background.getTag()));
+		assertTrue(background.getDrawable() instanceof BitmapDrawable);
+		String[] titles = main.getResources().getStringArray(R.array.listshopping);
+		int[] buttons = { R.id.btnShopp, R.id.btnCafe, R.id.btnKioske, R.id.btnPharmacy };
+		for (int i = 0; i < 4; i++) {
+			shopping.getView().findViewById(buttons[i]).performClick();
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			assertEquals(titles[i], opened.getStringExtra("TitleView"));
+			assertEquals(String.valueOf(i), opened.getStringExtra("pos"));
+		}
+	}
+
+	@Test
+	public void listingRowsExpandAndShopStarTogglesTheFavourite() throws Exception {
+		MainActivity main = startApp();
+		tab(main, 3).getView().findViewById(R.id.btnShopp).performClick();
+		ActivityListingExpandable shops = follow(main, ActivityListingExpandable.class);
+		ExpandableListAdapter rows = listing(shops);
+		assertEquals(2, rows.getGroupCount());
+		assertEquals("Duty Free", groupTitle(rows, 0));
+		View child = rows.getChildView(0, 0, true, null, new FrameLayout(shops));
+		assertTrue(loadedUrl((WebView) child.findViewById(R.id.WebView1)).contains("/pages/wsListShopping-0-"));
+		final ImageView icon = (ImageView) child.findViewById(R.id.imageView1);
+		idleUntil(() -> icon.getDrawable() != null);
+
+		View group = rows.getGroupView(1, false, null, new FrameLayout(shops));
+		group.findViewById(R.id.favoris).performClick();
+		assertEquals(1, new ModelShopping(shops).getListShoppingFavorit().size());
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("Maroc Artisanat Souvenirs", FlightsJobTest.rightMenu(again).getChild(3, 0).toString());
+		group.findViewById(R.id.favoris).performClick();
+		assertTrue(new ModelShopping(shops).getListShoppingFavorit().isEmpty());
+	}
+
+	@Test
+	public void yallerButtonsShowTransportsAndLoadTheirPages() throws Exception {
+		Fragment yaller = tab(startApp(), 4);
+		final View v = yaller.getView();
+		final LinearLayout toAirport = (LinearLayout) v.findViewById(R.id.container_type_transportAero);
+		final LinearLayout toCity = (LinearLayout) v.findViewById(R.id.container_type_transportCenter);
+		idleUntil(() -> toAirport.getChildCount() == 4);
+		WebView web = (WebView) v.findViewById(R.id.webView1);
+		assertTrue(loadedUrl(web).endsWith("dicVerAero-1-1-an.html"));
+		((Button) toAirport.getChildAt(2)).performClick();
+		assertTrue(loadedUrl(web).endsWith("dicVerAero-1-3-an.html"));
+
+		v.findViewById(R.id.ver_centreville_button).performClick();
+		assertEquals(View.VISIBLE, toCity.getVisibility());
+		assertEquals(View.GONE, toAirport.getVisibility());
+		// no bus runs to the city: its three buttons start with the train
+		assertEquals(3, toCity.getChildCount());
+		assertEquals("Train", ((Button) toCity.getChildAt(0)).getText().toString());
+		assertTrue(loadedUrl(web).endsWith("dicVerCenterVille-1-2-an.html"));
+		((Button) toCity.getChildAt(1)).performClick();
+		assertTrue(loadedUrl(web).endsWith("dicVerCenterVille-1-3-an.html"));
+	}
+
+	@Test
+	public void shoppingSubMenuRowsOpenTheirListing() throws Exception {
+		MainActivity main = startApp();
+		MenusJobTest.tapLeftMenuRow(main, 4);
+		ListView rows = (ListView) MenusJobTest.content(main).getView().findViewById(android.R.id.list);
+		String[] titles = main.getResources().getStringArray(R.array.listshopping);
+		for (int i = 0; i < 4; i++) {
+			rows.performItemClick(null, i, i);
+			ActivityListingExpandable listing = follow(main, ActivityListingExpandable.class);
+			assertEquals(titles[i], ((TextView) listing.findViewById(R.id.textView1)).getText().toString());
+			assertTrue(listing(listing).getGroupCount() > 0);
+		}
+	}
+
+	@Test
+	public void practicalInfoRowsOpenTheirScreens() throws Exception {
+		MainActivity main = startApp();
+		MenusJobTest.tapLeftMenuRow(main, 5);
+		ListView rows = (ListView) MenusJobTest.content(main).getView().findViewById(android.R.id.list);
+		rows.performItemClick(null, 0, 0);
+		assertNotNull(follow(main, ActivityMeteo.class));
+		rows.performItemClick(null, 1, 1);
+		assertEquals("Royal Air Maroc", groupTitle(listing(follow(main, ActivityListingExpandable.class)), 0));
+		rows.performItemClick(null, 2, 2);
+		assertEquals("Police", groupTitle(listing(follow(main, ActivityListingExpandable.class)), 0));
+		rows.performItemClick(null, 3, 3);
+		ActivityViewDetail medical = follow(main, ActivityViewDetail.class);
+		assertTrue(loadedUrl((WebView) medical.findViewById(R.id.webView1)).contains("/pages/wsReclationSuggestion-1-3-"));
+		rows.performItemClick(null, 4, 4);
+		assertNotNull(follow(main, ReclamationSuggestion.class));
+		rows.performItemClick(null, 5, 5);
+		Intent city = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, city.getAction());
+		assertTrue(city.getDataString().endsWith("/pages/ville-casablanca.html"));
+		rows.performItemClick(null, 6, 6);
+		ServiceVoletActivity formalites = follow(main, ServiceVoletActivity.class);
+		assertTrue(loadedUrl((WebView) formalites.findViewById(R.id.webView1)).contains("/pages/wsFormalite-1-1-"));
+		assertEquals(3, ((LinearLayout) formalites.findViewById(R.id.container_buttons)).getChildCount());
+		rows.performItemClick(null, 7, 7);
+		assertNotNull(dialogTitled(main.getString(R.string.strtitremention)));
+	}
+
+	@Test
+	public void complaintFormSendsAndClears() throws Exception {
+		ReclamationSuggestion form = Robolectric.buildActivity(ReclamationSuggestion.class).setup().get();
+		final EditText email = (EditText) form.findViewById(R.id.editText1);
+		email.setText("voyageur@example.com");
+		((EditText) form.findViewById(R.id.editText2)).setText("Bagage");
+		((EditText) form.findViewById(R.id.editText3)).setText("Merci pour l'aide");
+		int before = BackOffice.mails.size();
+		form.findViewById(R.id.btnEnvoie).performClick();
+		idleUntil(() -> email.getText().length() == 0);
+		assertEquals("voyageur@example.com|Bagage|Merci pour l'aide", BackOffice.mails.get(before));
+		assertEquals("", ((EditText) form.findViewById(R.id.editText3)).getText().toString());
+	}
+}
