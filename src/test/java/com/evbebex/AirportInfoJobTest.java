@@ -37,9 +37,9 @@ import backoffice.BackOffice;
 /** Jobs 8, 10, 11, 12, 15, 16 and 17: plan, shopping, listings, Y aller, sub menus, complaint form. */
 public class AirportInfoJobTest extends JobTestSupport {
 
-	static String loadedUrl(final WebView web) throws Exception {
-		idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && !"about:blank".equals(shadowOf(web).getLastLoadedUrl()));
-		return shadowOf(web).getLastLoadedUrl();
+	/** Waits until the web view is asked to load a URL holding the given part. */
+	static void assertLoads(final WebView web, final String part) throws Exception {
+		idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains(part));
 	}
 
 	/** The listing a screen opened, once its rows are loaded. */
@@ -62,9 +62,9 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertEquals(2, terminals.getAdapter().getCount());
 		assertEquals("Terminal 2", terminals.getAdapter().getItem(1));
 		WebView web = (WebView) plan.getView().findViewById(R.id.webView1);
-		assertTrue(loadedUrl(web).endsWith("plan-wsPlanAero-0.png"));
+		assertLoads(web, "plan-wsPlanAero-0.png");
 		terminals.performItemClick(null, 1, 1);
-		assertTrue(loadedUrl(web).endsWith("plan-wsPlanAero-1.png"));
+		assertLoads(web, "plan-wsPlanAero-1.png");
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertEquals(2, rows.getGroupCount());
 		assertEquals("Duty Free", groupTitle(rows, 0));
 		View child = rows.getChildView(0, 0, true, null, new FrameLayout(shops));
-		assertTrue(loadedUrl((WebView) child.findViewById(R.id.WebView1)).contains("/pages/wsListShopping-0-"));
+		assertLoads((WebView) child.findViewById(R.id.WebView1), "/pages/wsListShopping-0-");
 		final ImageView icon = (ImageView) child.findViewById(R.id.imageView1);
 		idleUntil(() -> icon.getDrawable() != null);
 
@@ -114,9 +114,9 @@ public class AirportInfoJobTest extends JobTestSupport {
 		final LinearLayout toCity = (LinearLayout) v.findViewById(R.id.container_type_transportCenter);
 		idleUntil(() -> toAirport.getChildCount() == 4);
 		WebView web = (WebView) v.findViewById(R.id.webView1);
-		assertTrue(loadedUrl(web).endsWith("dicVerAero-1-1-an.html"));
+		assertLoads(web, "dicVerAero-1-1-an.html");
 		((Button) toAirport.getChildAt(2)).performClick();
-		assertTrue(loadedUrl(web).endsWith("dicVerAero-1-3-an.html"));
+		assertLoads(web, "dicVerAero-1-3-an.html");
 
 		v.findViewById(R.id.ver_centreville_button).performClick();
 		assertEquals(View.VISIBLE, toCity.getVisibility());
@@ -124,9 +124,9 @@ public class AirportInfoJobTest extends JobTestSupport {
 		// no bus runs to the city: its three buttons start with the train
 		assertEquals(3, toCity.getChildCount());
 		assertEquals("Train", ((Button) toCity.getChildAt(0)).getText().toString());
-		assertTrue(loadedUrl(web).endsWith("dicVerCenterVille-1-2-an.html"));
+		assertLoads(web, "dicVerCenterVille-1-2-an.html");
 		((Button) toCity.getChildAt(1)).performClick();
-		assertTrue(loadedUrl(web).endsWith("dicVerCenterVille-1-3-an.html"));
+		assertLoads(web, "dicVerCenterVille-1-3-an.html");
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertEquals("Police", groupTitle(listing(follow(main, ActivityListingExpandable.class)), 0));
 		rows.performItemClick(null, 3, 3);
 		ActivityViewDetail medical = follow(main, ActivityViewDetail.class);
-		assertTrue(loadedUrl((WebView) medical.findViewById(R.id.webView1)).contains("/pages/wsReclationSuggestion-1-3-"));
+		assertLoads((WebView) medical.findViewById(R.id.webView1), "/pages/wsReclationSuggestion-1-3-");
 		rows.performItemClick(null, 4, 4);
 		assertNotNull(follow(main, ReclamationSuggestion.class));
 		rows.performItemClick(null, 5, 5);
@@ -165,7 +165,7 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertTrue(city.getDataString().endsWith("/pages/ville-casablanca.html"));
 		rows.performItemClick(null, 6, 6);
 		ServiceVoletActivity formalites = follow(main, ServiceVoletActivity.class);
-		assertTrue(loadedUrl((WebView) formalites.findViewById(R.id.webView1)).contains("/pages/wsFormalite-1-1-"));
+		assertLoads((WebView) formalites.findViewById(R.id.webView1), "/pages/wsFormalite-1-1-");
 		assertEquals(3, ((LinearLayout) formalites.findViewById(R.id.container_buttons)).getChildCount());
 		rows.performItemClick(null, 7, 7);
 		assertNotNull(dialogTitled(main.getString(R.string.strtitremention)));
