@@ -106,6 +106,39 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertTrue(new ModelShopping(shops).getListShoppingFavorit().isEmpty());
 	}
 
+	static int star(ExpandableListAdapter rows, int group) {
+		ImageView star = (ImageView) rows.getGroupView(group, false, null, new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()))
+				.findViewById(R.id.favoris);
+		return shadowOf(star.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void listingRowsShowCategoryAndStarOnlyForShopsAndMatchFavouritesByAirportTypeAndRow() throws Exception {
+		MainActivity main = startApp();
+		ModelShopping favourites = new ModelShopping(main);
+		int[][] seeded = { { 1, 1, 1 }, { 2, 2, 1 }, { 2, 1, 2 } }; // row, type, airport: only the first matches a listed shop
+		for (int[] f : seeded) {
+			com.evbebex.Job.Shopping shop = new com.evbebex.Job.Shopping();
+			shop.setIdCommerce(f[0]);
+			shop.setIdTypeCommerce(f[1]);
+			shop.setIdAero(f[2]);
+			favourites.setShoppingToFavorit(shop);
+		}
+		tab(main, 3).getView().findViewById(R.id.btnShopp).performClick();
+		ExpandableListAdapter shops = listing(follow(main, ActivityListingExpandable.class));
+		View shop = shops.getGroupView(0, false, null, new FrameLayout(main));
+		assertEquals("Parfums", ((TextView) shop.findViewById(R.id.categorie)).getText().toString());
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.favoris).getVisibility());
+		assertEquals(R.drawable.etoile_suivre_jaunevol, star(shops, 0));
+		assertEquals(R.drawable.etoile_suivre_vol, star(shops, 1));
+
+		MenusJobTest.tapLeftMenuRow(main, 5);
+		((ListView) MenusJobTest.content(main).getView().findViewById(android.R.id.list)).performItemClick(null, 1, 1);
+		View airline = listing(follow(main, ActivityListingExpandable.class)).getGroupView(0, false, null, new FrameLayout(main));
+		assertEquals(View.GONE, airline.findViewById(R.id.categorie).getVisibility());
+		assertEquals(View.INVISIBLE, airline.findViewById(R.id.favoris).getVisibility());
+	}
+
 	@Test
 	public void yallerButtonsShowTransportsAndLoadTheirPages() throws Exception {
 		Fragment yaller = tab(startApp(), 4);
