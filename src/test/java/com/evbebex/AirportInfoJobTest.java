@@ -100,8 +100,8 @@ public class AirportInfoJobTest extends JobTestSupport {
 		View group = rows.getGroupView(1, false, null, new FrameLayout(shops));
 		group.findViewById(R.id.favoris).performClick();
 		assertEquals(1, new ModelShopping(shops).getListShoppingFavorit().size());
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("Maroc Artisanat Souvenirs", FlightsJobTest.rightMenu(again).getChild(3, 0).toString());
+		MenusJobTest.actionBarButton(main, R.id.btn_right_menu).performClick();
+		assertEquals("Maroc Artisanat Souvenirs", FlightsJobTest.rightMenu(main).getChild(3, 0).toString());
 		group.findViewById(R.id.favoris).performClick();
 		assertTrue(new ModelShopping(shops).getListShoppingFavorit().isEmpty());
 	}
@@ -160,6 +160,12 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertLoads(web, "dicVerCenterVille-1-2-an.html");
 		((Button) toCity.getChildAt(1)).performClick();
 		assertLoads(web, "dicVerCenterVille-1-3-an.html");
+
+		// Marrakech has two transports to the airport: its first one is lit and loaded
+		((com.evbebex.marocaeroport.GlobalClass) yaller.getActivity().getApplication()).setDefaultIdAerofomBO(2);
+		final View rak = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 4).getView();
+		idleUntil(() -> ((LinearLayout) rak.findViewById(R.id.container_type_transportAero)).getChildCount() == 2);
+		assertLoads((WebView) rak.findViewById(R.id.webView1), "dicVerAero-2-1-an.html");
 	}
 
 	@Test

@@ -72,6 +72,10 @@ public class FlightsJobTest extends JobTestSupport {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 		idleUntil(() -> list.getAdapter() != before);
 		assertDirection(list.getAdapter(), "A");
+
+		// back from another tab, the rebuilt view lists departures again
+		tab(main, 1);
+		assertDirection(flightList(tab(main, 0)).getAdapter(), "D");
 	}
 
 	@Test
@@ -88,14 +92,16 @@ public class FlightsJobTest extends JobTestSupport {
 	@Test
 	public void flightStarAddsToRightMenuAndItsStarThereRemoves() throws Exception {
 		MainActivity main = startApp();
-		ListView list = flightList(tab(main, 0));
+		Vol_activity flights = tab(main, 0);
+		ListView list = flightList(flights);
+		flights.getView().findViewById(R.id.btnArrivalVol).performClick();
 		Vol_item first = (Vol_item) list.getAdapter().getItem(0);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.favoris).performClick();
 
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MenusJobTest.actionBarButton(main, R.id.btn_right_menu).performClick();
 		ExpandableListAdapter menu = rightMenu(main);
 		assertEquals(1, menu.getChildrenCount(1));
-		assertEquals(first.FlightNumber + " CMN " + first.destination, menu.getChild(1, 0).toString());
+		assertEquals(first.FlightNumber + " " + first.destination + " CMN", menu.getChild(1, 0).toString());
 		menu.getChildView(1, 0, true, null, new FrameLayout(main)).findViewById(R.id.imageView1).performClick();
 		assertEquals(0, menu.getChildrenCount(1));
 		assertTrue(new ModelVol(main).getListVolsfAVORIS().isEmpty());
@@ -125,6 +131,9 @@ public class FlightsJobTest extends JobTestSupport {
 		assertTrue(rows.getCount() > 0);
 		for (int i = 0; i < rows.getCount(); i++)
 			assertTrue(java.util.Arrays.asList("AT 401", "TO 3071").contains(((Vol_item) rows.getItem(i)).FlightNumber));
+		MenusJobTest.tapLeftMenuRow(rakMain, 5);
+		((ListView) MenusJobTest.content(rakMain).getView().findViewById(android.R.id.list)).performItemClick(null, 5, 5);
+		assertTrue(shadowOf(rakMain).getNextStartedActivity().getDataString().endsWith("/pages/ville-marrakech.html"));
 	}
 
 	@Test

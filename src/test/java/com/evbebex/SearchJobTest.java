@@ -16,9 +16,12 @@ import android.widget.ListView;
 import com.evbebex.flight.MainActivity;
 import com.evbebex.flight.Search_activity;
 import com.evbebex.flight.Vol_item;
+import com.evbebex.marocaeroport.GlobalClass;
 import com.evbebex.marocaeroport.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -58,11 +61,11 @@ public class SearchJobTest extends JobTestSupport {
 		return results.getAdapter();
 	}
 
-	static Set<String> airlines(ListAdapter rows) {
-		Set<String> names = new HashSet<String>();
+	static Set<String> stations(ListAdapter rows) {
+		Set<String> codes = new HashSet<String>();
 		for (int i = 0; i < rows.getCount(); i++)
-			names.add(((Vol_item) rows.getItem(i)).AirlineName);
-		return names;
+			codes.add(((Vol_item) rows.getItem(i)).StationICAOCodeee);
+		return codes;
 	}
 
 	@Test
@@ -98,16 +101,24 @@ public class SearchJobTest extends JobTestSupport {
 		assertEquals("", ((EditText) form.findViewById(R.id.editText1)).getText().toString());
 		assertEquals("", date.getText().toString());
 		assertEquals("", ((EditText) form.findViewById(R.id.autocomp_airline)).getText().toString());
+
+		// back from another tab, the rebuilt form searches departures again
+		tab(main, 0);
+		FlightsJobTest.assertDirection(search(searchTab(main).getView()), "D");
 	}
 
 	@Test
-	public void clearedFieldsDropTheirFilter() throws Exception {
-		MainActivity main = startApp();
-		View form = searchTab(main).getView();
-		pick((AutoCompleteTextView) form.findViewById(R.id.autocomp_airline), "Iberia");
-		assertEquals(java.util.Collections.singleton("Iberia"), airlines(search(form)));
+	public void clearedFieldsDropTheirFilterAndEarlierResultsStay() throws Exception {
+		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
+		app.setDefaultIdAerofomBO(2);
+		app.setCodeAero("RAK");
+		View form = searchTab(Robolectric.buildActivity(MainActivity.class).setup().get()).getView();
+		pick((AutoCompleteTextView) form.findViewById(R.id.autocomp_destination), "Casablanca Mohammed V");
+		ListAdapter casablanca = search(form);
+		assertEquals(java.util.Collections.singleton("GMMN"), stations(casablanca));
 		form.findViewById(R.id.btnclose).performClick();
-		((EditText) form.findViewById(R.id.autocomp_airline)).setText("");
-		assertTrue(airlines(search(form)).size() > 1);
+		((EditText) form.findViewById(R.id.autocomp_destination)).setText("");
+		assertTrue(stations(search(form)).size() > 1);
+		assertEquals(java.util.Collections.singleton("GMMN"), stations(casablanca));
 	}
 }

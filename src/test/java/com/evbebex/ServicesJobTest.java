@@ -83,6 +83,11 @@ public class ServicesJobTest extends JobTestSupport {
 		assertEquals("Hôtel Atlas Airport", AirportInfoJobTest.groupTitle(hotels, 0));
 		menu.performItemClick(null, 12, 4);
 		assertPage(follow(main, ActivityViewDetail.class), "/pages/wsListAutreServiceHotel-7-an");
+
+		// Marrakech has no children's area: its tab shows no other screen's page
+		((com.evbebex.marocaeroport.GlobalClass) main.getApplication()).setDefaultIdAerofomBO(2);
+		menu.performItemClick(null, 8, 0);
+		assertPage(follow(main, ServiceVoletActivity.class), "about:blank");
 	}
 
 	@Test
@@ -142,6 +147,8 @@ public class ServicesJobTest extends JobTestSupport {
 		EditText exitField = (EditText) screen.findViewById(R.id.editText2);
 		screen.findViewById(R.id.btnCalculer).performClick();
 		assertEquals("Merci d'avoir choisir des dates valides", ShadowToast.getTextOfLatestToast());
+		pickDate(exitField, Calendar.getInstance());
+		assertEquals("Veuillez entrer la date d'entrée", ShadowToast.getTextOfLatestToast());
 
 		Calendar past = Calendar.getInstance();
 		past.add(Calendar.DATE, -1);

@@ -58,6 +58,8 @@ public class SmallScreensJobTest extends JobTestSupport {
 		ActivityReclamationSuggestion screen = Robolectric.buildActivity(ActivityReclamationSuggestion.class).setup().get();
 		TextView title = (TextView) screen.getSupportActionBar().getCustomView().findViewById(R.id.Title);
 		assertEquals("Aéroport Mohammed V", title.getText().toString());
+		((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(0).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

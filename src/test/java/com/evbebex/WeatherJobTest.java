@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -93,10 +94,21 @@ public class WeatherJobTest extends JobTestSupport {
 	@Test
 	public void airportWithoutCityShowsDataUnavailable() throws Exception {
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
+		// a weather screen seen and closed before
+		app.setCodeAero("CMN");
+		ActivityController<ActivityMeteo> closed = Robolectric.buildActivity(ActivityMeteo.class).setup();
+		idleUntil(() -> ((LinearLayout) closed.get().findViewById(R.id.linerascroll)).getChildCount() == 7);
+		closed.pause().stop().destroy();
 		app.setCodeAero("NDR");
 		ActivityMeteo meteo = Robolectric.buildActivity(ActivityMeteo.class).setup().get();
 		assertEquals(View.VISIBLE, meteo.findViewById(R.id.txt_donner_indisponible).getVisibility());
 		assertEquals(View.INVISIBLE, meteo.findViewById(R.id.progressBar1).getVisibility());
+		meteo.findViewById(R.id.txt_name_ville).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		final LinearLayout tiles = (LinearLayout) meteo.findViewById(R.id.linerascroll);
+		idleUntil(() -> tiles.getChildCount() == 7);
+		assertEquals("Marrakech", ((TextView) meteo.findViewById(R.id.txt_name_ville)).getText().toString());
+		assertTrue(((TextView) currentPage(meteo).findViewById(R.id.txt_tmax)).getText().length() > 0);
 	}
 
 	@Test

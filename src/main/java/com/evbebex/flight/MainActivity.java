@@ -200,8 +200,10 @@ public class MainActivity extends BaseActivity {
 		Log.i("*****=============********click right menu ", "click right menu");
 		if (getSlidingMenu().isSecondaryMenuShowing())
 			showContent();
-		else
+		else {
+			((RightMenuFragment) getSupportFragmentManager().findFragmentById(R.id.secondary_layout)).ChargementListFavoris();
 			showSecondaryMenu();
+		}
 	}
 
 	@Override

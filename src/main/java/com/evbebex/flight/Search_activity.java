@@ -162,6 +162,7 @@ public class Search_activity extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 		Searchview = LayoutInflater.from(getActivity()).inflate(R.layout.search_activity_layout, null);
+		typeDestination = 1;
 		lv =(ListView) Searchview.findViewById(R.id.list);
 		txtNvol=(EditText)Searchview.findViewById(R.id.editText1);
 		

@@ -24,20 +24,19 @@ import java.util.Locale;
 
 /**
  * Flight rows ordered by time, each with a star that adds the flight to the favourites or removes
- * it. tab 1 lists departures, any other value arrivals.
+ * it. The rows are a sorted copy of the given list; each row's own Direction ("D" or "A") tells
+ * which way its favourite is stored, and tab, the caller's selected direction, is not read.
  */
 public class VolAdapter extends BaseAdapter {
 	private final Activity context;
 	private final ArrayList<Vol_item> vols;
-	private final int tab;
 	private final ModelVol modelVol;
 
 	public VolAdapter(Activity context, ArrayList<Vol_item> vols, Vol_activity volActivity, int tab) {
 		this.context = context;
-		this.vols = vols;
-		this.tab = tab;
+		this.vols = new ArrayList<Vol_item>(vols);
 		this.modelVol = new ModelVol(context);
-		Collections.sort(vols);
+		Collections.sort(this.vols);
 	}
 
 	@Override
@@ -89,8 +88,8 @@ public class VolAdapter extends BaseAdapter {
 					String codeAero = ((GlobalClass) context.getApplication()).getCodeAero();
 					Vol vol = new Vol();
 					vol.idVols = item.FlightNumber;
-					vol.depart = tab == 1 ? codeAero : item.destination;
-					vol.arrive = tab == 1 ? item.destination : codeAero;
+					vol.depart = "D".equals(item.Direction) ? codeAero : item.destination;
+					vol.arrive = "D".equals(item.Direction) ? item.destination : codeAero;
 					modelVol.setVolToFavoris(vol);
 					star.setImageResource(R.drawable.etoile_suivre_jaunevol);
 				}

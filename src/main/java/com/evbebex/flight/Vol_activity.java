@@ -138,6 +138,7 @@ public class Vol_activity extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v =  LayoutInflater.from(getActivity()).inflate(R.layout.vol_activity_layout,null);
+		tabSelected = 1;
 		context = getActivity();
 		objcls =  (GlobalClass) getActivity().getApplication();
 		modelA = new ModelAeroport(getActivity());

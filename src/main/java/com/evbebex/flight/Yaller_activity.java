@@ -418,6 +418,8 @@ public class Yaller_activity extends Fragment {
 			Log.e("WillParseData", "Resurlt");
 			listVoletVersAero.clear();
 			listVoletVersCenter.clear();
+			lastSelectInVers = 0;
+			lastSelectInCenter = 0;
 
 			if (result.length() > 0) {
 				JSONObject json = new JSONObject(result);

@@ -308,7 +308,7 @@ DialogInterface.OnClickListener dialog_onclick1 = new DialogInterface.OnClickLis
                 	//verifier si dateE contient un element
                 	if(dateE.getText().length()==0){
                 		dateE.requestFocus();
-                		Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer la date d'entr\ufffde", 1).show();
+                		Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer la date d'entrée", 1).show();
                 		break;
                 	}
                     final DateTimePickerDialog reminderDl = (DateTimePickerDialog) dialog;

@@ -35,6 +35,10 @@ public class ActivityReclamationSuggestion extends ActionBarActivity {
 				
 				actionBar.show();
 	}
+
+	public void action_back(View v) {
+		onBackPressed();
+	}
 	
 	
 }

@@ -190,6 +190,7 @@ public class ServiceVoletActivity extends ActionBarActivity {
 	
 	public static void getServerData(String returnString) 
     {       
+		UrlWebView = "about:blank";
 		InputStream is = null;
 		String line = "";
 		String result = "";

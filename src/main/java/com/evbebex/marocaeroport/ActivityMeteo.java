@@ -178,16 +178,16 @@ public class ActivityMeteo extends ActionBarActivity {
 		progress2 = (ProgressBar) findViewById(R.id.progressBar2);
 		TextView txtIndispo = (TextView) findViewById(R.id.txt_donner_indisponible);
 
+		// set adapter for ViewPages
+		mPagerAdapter = new ScreenSlidePagerAdapter(
+				getSupportFragmentManager());
+
 		if (inf != null) {
 			idVilleSelected = inf.idVille;
 			String NameVille = inf.NameVille;
 
 			TextView txtVille = (TextView) findViewById(R.id.txt_name_ville);
 			txtVille.setText(NameVille);
-
-			// set adapter for ViewPages
-			mPagerAdapter = new ScreenSlidePagerAdapter(
-					getSupportFragmentManager());
 
 			// Must keep the same order as listDaysFrensh: getIndexDay returns a position in this
 			// list that is then read from the French one.

@@ -3,6 +3,9 @@ package com.evbebex.slidemenu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +15,15 @@ import android.widget.TextView;
 import com.evbebex.Job.ModelShopping;
 import com.evbebex.Job.ModelVol;
 import com.evbebex.flight.MainActivity;
+import com.evbebex.flight.VolAdapter;
 import com.evbebex.infos.ActivityAproposAero;
 import com.evbebex.marocaeroport.GlobalClass;
 import com.evbebex.marocaeroport.LangueActivity;
 import com.evbebex.marocaeroport.PushActivity;
 import com.evbebex.marocaeroport.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -90,12 +97,30 @@ public class RightMenuAdapter extends BaseExpandableListAdapter {
 					context.startActivity(new Intent(context, PARAMS[childPosition]));
 					return;
 				}
-				GlobalClass glbClss = (GlobalClass) context.getApplicationContext();
+				final GlobalClass glbClss = (GlobalClass) context.getApplicationContext();
 				glbClss.setDefaultIdAerofomBO(Integer.parseInt(item.idAero));
 				glbClss.setNameAeroInUse(item.name);
 				glbClss.setCodeAero(item.aeroCode);
-				((Activity) context).finish();
-				context.startActivity(new Intent(context, MainActivity.class));
+				// the airport's city page, read in the background as Splash does
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						String url = Uri.parse(GlobalClass.strURL).buildUpon().clearQuery()
+								.appendQueryParameter("CodeAero", item.aeroCode).toString();
+						try {
+							glbClss.urlVisiterVilleAero = new JSONObject(VolAdapter.getServerData(url)).getString("url_VisiterVille");
+						} catch (JSONException e) {
+							Log.e("log_tag", "Error parsing airport " + e.toString());
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						((Activity) context).finish();
+						context.startActivity(new Intent(context, MainActivity.class));
+					}
+				}.execute();
 			}
 		} : null);
 		row.findViewById(R.id.imageView1).setOnClickListener(groupPosition == 1 || groupPosition == 3 ? new View.OnClickListener() {

@@ -101,10 +101,6 @@ public class RightMenuFragment extends Fragment{
 	
 	String urlGetBg = "";
 	
-	 /**
-	  * prepareLists appends to ListItems and nothing here clears it, so each call adds every group
-	  * again.
-	  */
 	 public void ChargementListFavoris()
 	 {
 		 	prepareLists();
@@ -126,7 +122,7 @@ public class RightMenuFragment extends Fragment{
  */
 public void prepareLists(){
 	
-    
+    ListItems.clear();
     Resources res = getResources();
     String[] itemsfavoris = res.getStringArray(R.array.listitemfavoris);
     String[] listParams = res.getStringArray(R.array.listParam);
