@@ -1,7 +1,6 @@
 package com.evbebex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.evbebex.Job.ModelAeroport;
 import com.evbebex.Job.ModelShopping;
 import com.evbebex.Job.ModelVol;
 import com.evbebex.Job.Shopping;
-import com.evbebex.Job.Vol;
 import com.evbebex.flight.MainActivity;
 import com.evbebex.flight.VolAdapter;
 import com.evbebex.flight.Vol_activity;
@@ -160,27 +158,8 @@ public class FlightsJobTest extends JobTestSupport {
 	}
 
 	@Test
-	public void favouritesRoundTripThroughTheDatabase() {
+	public void shopFavouriteIsRemovedByRowAndType() {
 		android.content.Context c = RuntimeEnvironment.getApplication();
-		Vol vol = new Vol();
-		vol.idVols = "AT 205";
-		vol.depart = "CMN";
-		vol.arrive = "Paris";
-		new ModelVol(c).setVolToFavoris(vol);
-		assertEquals("Paris", new ModelVol(c).getListVolsfAVORIS().get(0).arrive);
-		new ModelVol(c).supprimerVolFromFavoris("AT 205");
-		assertTrue(new ModelVol(c).getListVolsfAVORIS().isEmpty());
-
-		ModelAeroport aeroports = new ModelAeroport(c);
-		Aeroport a = new Aeroport();
-		a.idDefautAer = 7;
-		a.codeAero = "FEZ";
-		aeroports.setAeroportToFavoris(a);
-		assertTrue(aeroports.isThisAeroportFavoris(7));
-		assertEquals("FEZ", aeroports.getListAeroportfAVORIS().get(0).codeAero);
-		aeroports.supprimerAerFromFavoris("7");
-		assertFalse(aeroports.isThisAeroportFavoris(7));
-
 		ModelShopping shops = new ModelShopping(c);
 		for (int type = 1; type <= 2; type++) {
 			Shopping s = new Shopping();

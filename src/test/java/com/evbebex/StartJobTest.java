@@ -33,14 +33,14 @@ public class StartJobTest extends JobTestSupport {
 
 	@Test
 	public void unreachableBackOfficeShowsConnectionError() throws Exception {
-		System.setProperty("http.proxyPort", "1");
+		String port = System.setProperty("http.proxyPort", "1");
 		try {
 			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 			MainActivity main = follow(splash, MainActivity.class);
 			assertTrue(main.getIntent().hasExtra("Extra_CRACH"));
 			assertNotNull(dialogTitled("ERREEUR"));
 		} finally {
-			System.setProperty("http.proxyPort", "18080");
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 }

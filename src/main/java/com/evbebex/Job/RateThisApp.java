@@ -20,10 +20,10 @@ public class RateThisApp {
 	private static final String KEY_OPT_OUT = "opt_out";
 	private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-	private static Config sConfig = new Config(7, 10);
+	private static Config config = new Config(7, 10);
 
 	public static void init(Config config) {
-		sConfig = config;
+		RateThisApp.config = config;
 	}
 
 	public static void onStart(Context context) {
@@ -38,12 +38,12 @@ public class RateThisApp {
 	public static void showRateDialogIfNeeded(final Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		long days = (System.currentTimeMillis() - prefs.getLong(KEY_INSTALL_DATE, System.currentTimeMillis())) / DAY_MS;
-		boolean reached = prefs.getInt(KEY_LAUNCH_TIMES, 0) >= sConfig.criteriaLaunches
-				|| days >= sConfig.criteriaDays;
+		boolean reached = prefs.getInt(KEY_LAUNCH_TIMES, 0) >= config.criteriaLaunches
+				|| days >= config.criteriaDays;
 		if (!reached || prefs.getBoolean(KEY_OPT_OUT, false)) {
 			return;
 		}
-		new AlertDialog.Builder(context).setTitle(sConfig.titleId).setMessage(sConfig.messageId)
+		new AlertDialog.Builder(context).setTitle(config.titleId).setMessage(config.messageId)
 				.setPositiveButton(R.string.rta_dialog_ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						prefs.edit().putBoolean(KEY_OPT_OUT, true).commit();

@@ -10,14 +10,43 @@ public class Shopping {
 	private String Categorie;
 	private int IdAero;
 
-	public int getIdCommerce() { return IdCommerce; }
-	public void setIdCommerce(int idCommerce) { IdCommerce = idCommerce; }
-	public int getIdTypeCommerce() { return IdTypeCommerce; }
-	public void setIdTypeCommerce(int idTypeCommerce) { IdTypeCommerce = idTypeCommerce; }
-	public String getNomCommerce() { return NomCommerce; }
-	public void setNomCommerce(String nomCommerce) { NomCommerce = nomCommerce; }
-	public String getCategorie() { return Categorie; }
-	public void setCategorie(String categorie) { Categorie = categorie; }
-	public int getIdAero() { return IdAero; }
-	public void setIdAero(int idAero) { IdAero = idAero; }
+	public int getIdCommerce() {
+		return IdCommerce;
+	}
+
+	public void setIdCommerce(int idCommerce) {
+		IdCommerce = idCommerce;
+	}
+
+	public int getIdTypeCommerce() {
+		return IdTypeCommerce;
+	}
+
+	public void setIdTypeCommerce(int idTypeCommerce) {
+		IdTypeCommerce = idTypeCommerce;
+	}
+
+	public String getNomCommerce() {
+		return NomCommerce;
+	}
+
+	public void setNomCommerce(String nomCommerce) {
+		NomCommerce = nomCommerce;
+	}
+
+	public String getCategorie() {
+		return Categorie;
+	}
+
+	public void setCategorie(String categorie) {
+		Categorie = categorie;
+	}
+
+	public int getIdAero() {
+		return IdAero;
+	}
+
+	public void setIdAero(int idAero) {
+		IdAero = idAero;
+	}
 }

@@ -3,6 +3,7 @@ package com.evbebex.slidemenu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
  * shop removes it.
  */
 public class RightMenuAdapter extends BaseExpandableListAdapter {
-	private static final Class<?>[] PARAMS = { LangueActivity.class, PushActivity.class, ActivityAproposAero.class };
 	private final Context context;
 	private final ArrayList<RightMenuItem> groups;
 
@@ -81,7 +81,10 @@ public class RightMenuAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_terminale, parent, false);
-		((TextView) convertView.findViewById(R.id.textView1)).setText(groups.get(groupPosition).getText());
+		TextView title = (TextView) convertView.findViewById(R.id.textView1);
+		title.setText(groups.get(groupPosition).getText());
+		// item_terminale's text colour is for the white plan list, not for the menu's dark background
+		title.setTextColor(Color.WHITE);
 		return convertView;
 	}
 
@@ -89,52 +92,81 @@ public class RightMenuAdapter extends BaseExpandableListAdapter {
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		final SubMenuItem item = (SubMenuItem) getChild(groupPosition, childPosition);
-		View row = SubMenuAdapter.bindRow(item, convertView, parent);
-		row.setOnClickListener(groupPosition == 0 || groupPosition == 2 ? new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (groupPosition == 0) {
-					context.startActivity(new Intent(context, PARAMS[childPosition]));
-					return;
+		// a new row each time, since only some rows and stars get a listener
+		View row = SubMenuAdapter.bindRow(item, null, parent);
+		switch (groupPosition) {
+		case 0: // parameters
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					switch (childPosition) {
+					case 0:
+						context.startActivity(new Intent(context, LangueActivity.class));
+						break;
+					case 1:
+						context.startActivity(new Intent(context, PushActivity.class));
+						break;
+					case 2:
+						context.startActivity(new Intent(context, ActivityAproposAero.class));
+						break;
+					}
 				}
-				final GlobalClass glbClss = (GlobalClass) context.getApplicationContext();
-				glbClss.setDefaultIdAerofomBO(Integer.parseInt(item.idAero));
-				glbClss.setNameAeroInUse(item.name);
-				glbClss.setCodeAero(item.aeroCode);
-				// the airport's city page, read in the background as Splash does
-				new AsyncTask<Void, Void, Void>() {
-					@Override
-					protected Void doInBackground(Void... params) {
-						String url = Uri.parse(GlobalClass.strURL).buildUpon().clearQuery()
-								.appendQueryParameter("CodeAero", item.aeroCode).toString();
-						try {
-							glbClss.urlVisiterVilleAero = new JSONObject(VolAdapter.getServerData(url)).getString("url_VisiterVille");
-						} catch (JSONException e) {
-							Log.e("log_tag", "Error parsing airport " + e.toString());
-						}
-						return null;
-					}
-
-					@Override
-					protected void onPostExecute(Void result) {
-						((Activity) context).finish();
-						context.startActivity(new Intent(context, MainActivity.class));
-					}
-				}.execute();
-			}
-		} : null);
-		row.findViewById(R.id.imageView1).setOnClickListener(groupPosition == 1 || groupPosition == 3 ? new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (groupPosition == 1)
-					new ModelVol(context).supprimerVolFromFavoris(item.idVol);
-				else
-					new ModelShopping(context).supprimerShoppingFromFavorit(item.idcomme, item.idTypeComme);
-				groups.get(groupPosition).getChild().remove(item);
-				notifyDataSetChanged();
-			}
-		} : null);
+			});
+			break;
+		case 1: // favourite flights
+		case 3: // favourite shopping
+			row.findViewById(R.id.imageView1).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (groupPosition == 1)
+						new ModelVol(context).supprimerVolFromFavoris(item.idVol);
+					else
+						new ModelShopping(context).supprimerShoppingFromFavorit(item.idcomme, item.idTypeComme);
+					groups.get(groupPosition).getChild().remove(item);
+					notifyDataSetChanged();
+				}
+			});
+			break;
+		case 2: // favourite airports
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					makeCurrent(item);
+				}
+			});
+			break;
+		}
 		return row;
+	}
+
+	/**
+	 * Makes the airport current, reads its city page in the background as Splash does, then
+	 * restarts MainActivity.
+	 */
+	private void makeCurrent(final SubMenuItem item) {
+		final GlobalClass glbClss = (GlobalClass) context.getApplicationContext();
+		glbClss.setDefaultIdAerofomBO(Integer.parseInt(item.idAero));
+		glbClss.setNameAeroInUse(item.name);
+		glbClss.setCodeAero(item.aeroCode);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				String url = Uri.parse(GlobalClass.strURL).buildUpon().clearQuery()
+						.appendQueryParameter("CodeAero", item.aeroCode).toString();
+				try {
+					glbClss.urlVisiterVilleAero = new JSONObject(VolAdapter.getServerData(url)).getString("url_VisiterVille");
+				} catch (JSONException e) {
+					Log.e("log_tag", "Error parsing airport " + e.toString());
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				((Activity) context).finish();
+				context.startActivity(new Intent(context, MainActivity.class));
+			}
+		}.execute();
 	}
 
 	@Override

@@ -12,16 +12,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
     public static final int LEFT_RIGHT = 2;
     public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
 
     final FrameLayout content;
     final FrameLayout behind;
     final FrameLayout secondary;
-    private int mode = LEFT;
+    private int mode = LEFT_RIGHT;
     private int touchModeAbove = TOUCHMODE_MARGIN;
     private int behindOffset;
     private int rightBehindOffset;
