@@ -2,6 +2,7 @@ package com.evbebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,9 @@ import com.evbebex.marocaeroport.ReclamationSuggestion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import backoffice.BackOffice;
 
@@ -96,6 +100,15 @@ public class AirportInfoJobTest extends JobTestSupport {
 		assertLoads((WebView) child.findViewById(R.id.WebView1), "/pages/wsListShopping-0-");
 		final ImageView icon = (ImageView) child.findViewById(R.id.imageView1);
 		idleUntil(() -> icon.getDrawable() != null);
+		// a row bound again to another shop drops the late icon of the former one
+		View row = rows.getChildView(0, 0, true, null, new FrameLayout(shops));
+		CountDownLatch hold = holdTasks();
+		rows.getChildView(1, 0, true, row, new FrameLayout(shops));
+		idleUntil(() -> true);
+		final ImageView reused = (ImageView) row.findViewById(R.id.imageView1);
+		assertNull(reused.getDrawable());
+		hold.countDown();
+		idleUntil(() -> reused.getDrawable() != null);
 
 		View group = rows.getGroupView(1, false, null, new FrameLayout(shops));
 		group.findViewById(R.id.favoris).performClick();
@@ -137,6 +150,8 @@ public class AirportInfoJobTest extends JobTestSupport {
 		View airline = listing(follow(main, ActivityListingExpandable.class)).getGroupView(0, false, null, new FrameLayout(main));
 		assertEquals(View.GONE, airline.findViewById(R.id.categorie).getVisibility());
 		assertEquals(View.INVISIBLE, airline.findViewById(R.id.favoris).getVisibility());
+		// the shop listing keeps its rows, and a shop drawn in the airline's row shows its star
+		assertEquals(View.VISIBLE, shops.getGroupView(0, false, airline, new FrameLayout(main)).findViewById(R.id.favoris).getVisibility());
 	}
 
 	@Test
@@ -166,6 +181,13 @@ public class AirportInfoJobTest extends JobTestSupport {
 		final View rak = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 4).getView();
 		idleUntil(() -> ((LinearLayout) rak.findViewById(R.id.container_type_transportAero)).getChildCount() == 2);
 		assertLoads((WebView) rak.findViewById(R.id.webView1), "dicVerAero-2-1-an.html");
+	}
+
+	@Test
+	public void leavingYallerBeforeItsTransportsLoadShowsNothingLate() throws Exception {
+		startApp();
+		final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		leaveBeforeTasksEnd(screen, () -> tab(screen.get(), 4));
 	}
 
 	@Test

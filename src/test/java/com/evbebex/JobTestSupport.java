@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backoffice.BackOffice;
 
@@ -92,6 +96,40 @@ public abstract class JobTestSupport {
 		T f = (T) tabs.getChildFragmentManager().findFragmentByTag(tag);
 		assertNotNull(f);
 		return f;
+	}
+
+	/** Runs the main looper until the background tasks queued so far have ended and their results are shown. */
+	static void endTasks() throws Exception {
+		final CountDownLatch ended = new CountDownLatch(1);
+		AsyncTask.execute(ended::countDown);
+		idleUntil(() -> ended.getCount() == 0);
+		idleUntil(() -> true);
+	}
+
+	/** Queues a task that holds the later ones until the returned latch is counted down, once the earlier ones have ended. */
+	public static CountDownLatch holdTasks() throws Exception {
+		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			started.countDown();
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(started.await(15, TimeUnit.SECONDS));
+		return hold;
+	}
+
+	/** Holds the background tasks that the action starts until the screen is destroyed, then lets them end. */
+	public static void leaveBeforeTasksEnd(ActivityController<?> screen, Callable<?> action) throws Exception {
+		CountDownLatch hold = holdTasks();
+		idleUntil(() -> true);
+		action.call();
+		screen.pause().stop().destroy();
+		hold.countDown();
+		endTasks();
 	}
 
 	/** The shown alert dialog with this title, or null. */

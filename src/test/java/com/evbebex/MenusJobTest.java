@@ -10,9 +10,11 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evbebex.flight.MainActivity;
 import com.evbebex.flight.MyActivity;
+import com.evbebex.marocaeroport.GlobalClass;
 import com.evbebex.marocaeroport.R;
 import com.evbebex.slidemenu.InfosPratiquesMenu;
 import com.evbebex.slidemenu.ServiceMenu;
@@ -21,6 +23,7 @@ import com.evbebex.slidemenu.ShoppingMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the action-bar buttons and the six rows of the left menu. */
 public class MenusJobTest extends JobTestSupport {
@@ -76,6 +79,17 @@ public class MenusJobTest extends JobTestSupport {
 			assertTrue(content(main) instanceof MyActivity);
 			assertFalse(main.getSlidingMenu().isMenuShowing());
 		}
+	}
+
+	@Test
+	public void tabsRestoredAfterRotationTitleTheNewScreen() throws Exception {
+		startApp();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.recreate();
+		MainActivity main = screen.get();
+		tab(main, 1);
+		TextView title = (TextView) actionBarButton(main, R.id.TextView1);
+		assertEquals(((GlobalClass) main.getApplication()).getNameAeroInUse(), title.getText().toString());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.evbebex.marocaeroport.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -120,5 +121,23 @@ public class SearchJobTest extends JobTestSupport {
 		((EditText) form.findViewById(R.id.autocomp_destination)).setText("");
 		assertTrue(stations(search(form)).size() > 1);
 		assertEquals(java.util.Collections.singleton("GMMN"), stations(casablanca));
+
+		// an airline typed over a picked one filters by what the field shows
+		form.findViewById(R.id.btnclose).performClick();
+		pick((AutoCompleteTextView) form.findViewById(R.id.autocomp_airline), "Royal Air Maroc");
+		((EditText) form.findViewById(R.id.autocomp_airline)).setText("Transavia");
+		ListAdapter typed = search(form);
+		assertTrue(typed.getCount() > 0);
+		for (int i = 0; i < typed.getCount(); i++)
+			assertEquals("TO", ((Vol_item) typed.getItem(i)).AirlineIATACode);
+	}
+
+	@Test
+	public void leavingWhileSearchingShowsNothingLate() throws Exception {
+		startApp();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		final View form = searchTab(screen.get()).getView();
+		leaveBeforeTasksEnd(screen, () -> form.findViewById(R.id.btnSearch).performClick());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.mylinear).getVisibility());
 	}
 }

@@ -96,7 +96,8 @@ public class ServicesJobTest extends JobTestSupport {
 				.putExtra("listVolets", RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.strListVoletsSMonetaire));
 		((com.evbebex.marocaeroport.GlobalClass) RuntimeEnvironment.getApplication()).setDefaultIdAerofomBO(1);
 		ActivityServiceMonetaire money = Robolectric.buildActivity(ActivityServiceMonetaire.class, i).setup().get();
-		ExpandableListAdapter rows = monetaryRows(money, null);
+		ExpandableListAdapter first = monetaryRows(money, null);
+		ExpandableListAdapter rows = first;
 		LinearLayout tabs = (LinearLayout) money.findViewById(R.id.container_buttons);
 		String[] expected = { "Bureau de change T1", "Distributeurs T1 et T2", "Western Union" };
 		for (int tab = 1; tab <= 3; tab++) {
@@ -105,6 +106,8 @@ public class ServicesJobTest extends JobTestSupport {
 			assertEquals(1, rows.getGroupCount());
 			assertEquals(expected[tab - 1], ((com.evbebex.infos.InfoListingItemExpadable) rows.getGroup(0)).labelNameRow);
 		}
+		// an adapter keeps its rows when the next tab loads
+		assertEquals(2, first.getGroupCount());
 	}
 
 	/** Picks a date in the picker that the field opens. */
@@ -127,17 +130,29 @@ public class ServicesJobTest extends JobTestSupport {
 	@Test
 	public void parkingDatesGiveRoundedHoursAndThePrice() throws Exception {
 		AcivitySimulationPrixParking screen = parking();
+		EditText entryField = (EditText) screen.findViewById(R.id.editText1);
+		EditText exitField = (EditText) screen.findViewById(R.id.editText2);
+		EditText hours = (EditText) screen.findViewById(R.id.txtNbrH);
 		Calendar entry = Calendar.getInstance();
 		entry.add(Calendar.DATE, 1);
 		Calendar exit = (Calendar) entry.clone();
 		exit.add(Calendar.MINUTE, 150);
-		pickDate((EditText) screen.findViewById(R.id.editText1), entry);
-		pickDate((EditText) screen.findViewById(R.id.editText2), exit);
-		assertEquals("3", ((EditText) screen.findViewById(R.id.txtNbrH)).getText().toString());
+		pickDate(entryField, entry);
+		pickDate(exitField, exit);
+		assertEquals("3", hours.getText().toString());
 		screen.findViewById(R.id.btnCalculer).performClick();
 		final TextView price = (TextView) screen.findViewById(R.id.lblTarif);
 		idleUntil(() -> price.getText().length() > 0);
 		assertEquals("30 DH", price.getText().toString());
+
+		// a later entry gives the hours again, and one after the exit clears the exit
+		entry.add(Calendar.HOUR_OF_DAY, 1);
+		pickDate(entryField, entry);
+		assertEquals("2", hours.getText().toString());
+		entry.add(Calendar.HOUR_OF_DAY, 2);
+		pickDate(entryField, entry);
+		assertEquals("", exitField.getText().toString());
+		assertEquals("", hours.getText().toString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbebex.Job.Day;
 import com.evbebex.flight.ExampleLayout;
 import com.evbebex.flight.ResultSearch;
 import com.evbebex.flight.Vol_item;
@@ -63,12 +64,12 @@ public class SmallScreensJobTest extends JobTestSupport {
 	}
 
 	@Test
-	public void wsmeteoFillsTheWeekFromTheWeatherService() {
-		int before = WSMETEO.indexDayAdded;
+	public void wsmeteoReturnsTheWeekFromTheWeatherService() {
 		WSMETEO.getMeteoWeek();
-		assertEquals(before + 7, WSMETEO.indexDayAdded);
-		assertEquals(3, WSMETEO.objDay.heures.size());
-		assertEquals("C", WSMETEO.objDay.heures.get(2).Unit);
+		ArrayList<Day> week = WSMETEO.getMeteoWeek();
+		assertEquals(7, week.size());
+		assertEquals(3, week.get(6).heures.size());
+		assertEquals("C", week.get(6).heures.get(2).Unit);
 	}
 
 	@Test

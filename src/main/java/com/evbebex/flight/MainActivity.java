@@ -56,6 +56,9 @@ public class MainActivity extends BaseActivity {
 		// A new tab fragment is built only when nothing was restored.
 		if (mContent == null)
 			mContent = MyActivity.newInstance(0, txtTitreActionBar);
+		// restored tabs update this activity's title, not the destroyed one's
+		else if (MyActivity.actionBarTextV != null)
+			MyActivity.actionBarTextV = txtTitreActionBar;
 
 		// set the Above View
 		setContentView(R.layout.content_frame);
@@ -257,7 +260,7 @@ public class MainActivity extends BaseActivity {
 				public void run() {
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 							.beginTransaction();
-					fragmentTransaction.replace(R.layout.activity_main,
+					fragmentTransaction.replace(R.id.secondary_layout,
 							fragment);
 					fragmentTransaction
 							.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

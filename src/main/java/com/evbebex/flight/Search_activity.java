@@ -226,8 +226,8 @@ public class Search_activity extends Fragment{
 
     		 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
     				long arg3) {
-    			 // The code is set only when a suggestion is picked. Text typed by hand never sets
-    			 // it, and searchVols clears it only when the field is empty.
+    			 // searchVols reads the code again from the field's text, so text typed by hand
+    			 // counts too.
     			 compagnie =getAirLineCode(String.format("%s", arg0.getItemAtPosition(arg2)));
          		Log.i("itemselectde", String.format("Index = %s /  %s", compagnie, arg0.getItemAtPosition(arg2))); 
     	    }
@@ -477,19 +477,17 @@ public class Search_activity extends Fragment{
 		EditText txtNvol=(EditText)Searchview.findViewById(R.id.editText1);
 		Numvol = txtNvol.getText().toString().toUpperCase();
 		
-		// The four filters below keep their last values across searches. Clearing a field must
-		// also clear the value sent to the service, or a stale date or code would still narrow the
-		// search.
+		// The date keeps its last value across searches, so clearing its field must also clear the
+		// value sent to the service. The airline and station codes are read from what the fields
+		// show: "" for an empty field or a name that matches none.
 		if(EditTextDate.getText().toString().length()==0){
 			dateDepart="";
 			dateEnd="";
 		}
 		
-		if(textViewAirLine.getText().toString().length()==0)
-			compagnie="";
+		compagnie=getAirLineCode(textViewAirLine.getText().toString());
 		
-		if(txtvDesti.getText().toString().length()==0)
-			stationName="";
+		stationName=geStationCode(txtvDesti.getText().toString());
 		        
 		
 		Log.i("Nbrevole", String.format("NumVol In v = %s", dateDepart));
@@ -520,6 +518,7 @@ public class Search_activity extends Fragment{
 				// Rows are "name;code". A row without a code maps its name to the "" key.
 				reader.readLine(); // skip the first line which is a header
 				// initialise with empty entry
+				AirLines.clear();
 				HashMap<String, String> tblItem=new HashMap<String, String>();
 				// Index 0 of AirLines, and so of AirLinesStrings, is always this empty pair.
 				tblItem.put("", "");
@@ -568,6 +567,7 @@ public class Search_activity extends Fragment{
 				// maps its code to "".
 				reader.readLine(); // skip the first line which is a header
 				// initialise with empty entry
+				StationNames.clear();
 				HashMap<String, String> tblItem=new HashMap<String, String>();
 				tblItem.put("", "");
 				StationNames.add(tblItem);
@@ -643,10 +643,13 @@ public class Search_activity extends Fragment{
 	        
 	        /**
 	         * Runs on the UI thread after the search. It shows the results frame and close button,
-	         * hides the form and top bar, then dismisses the progress dialog.
+	         * hides the form and top bar, then dismisses the progress dialog. Once the screen is
+	         * gone, it does nothing: the dialog went with its window.
 	         */
 	        @Override
 	        protected void onPostExecute(Void result) {
+	        	if (getActivity() == null)
+	        		return;
 	        	
 	            // initialize the View
 	        	Log.i("------------>", 

@@ -153,6 +153,7 @@ public class Shopping_activity extends Fragment {
 		        try {
 		            InputStream in = new URL(urldisplay).openStream();
 		            mIcon11 = BitmapFactory.decodeStream(in);
+		            in.close();
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
 		            e.printStackTrace();

@@ -52,7 +52,7 @@ public class Vol_activity extends Fragment {
 	private static final String SOAP_METHOD_NAME_WSM = "GetMeteoByIdVilleAndDate";
 	private static final String SOAP_NAMESPACE = "http://WSGuide_Horaire/";
 	private static final String SOAP_NAMESPACE_WSM = "http://tempuri.org/";
-	private static final String SOAP_URL = "http://203.0.113.10/WSGuide_Horaire/ServiceGuide_Horaire.asmx?WSDL";
+	private static final String SOAP_URL = "https://203.0.113.10/WSGuide_Horaire/ServiceGuide_Horaire.asmx?WSDL";
 	private static final String SOAP_URL_WSM = "http://203.0.113.10/WSMeteo_onda/Service.asmx?WSDL";
 	static ArrayList<Vol_item>  vol_items = new ArrayList<Vol_item>();
 	static int idVilleSelected = 1;
@@ -269,6 +269,7 @@ public class Vol_activity extends Fragment {
         
         
         /**Charger idville**/
+        listIdVilleWithCode.clear();
         listIdVilleWithCode.add(new Meteo_idville_codeaero(1, "CMN"));
         listIdVilleWithCode.add(new Meteo_idville_codeaero(5, "ESU"));
         listIdVilleWithCode.add(new Meteo_idville_codeaero(7, "RAK"));
@@ -578,7 +579,7 @@ public class Vol_activity extends Fragment {
 
 	list.setAdapter(new VolAdapter(mActivit, volwithDirection, this, tabSelected));
 
-		 if(vol_items.size()==0){
+		 if(volwithDirection.size()==0){
 				list.setVisibility(ListView.INVISIBLE);
 				txtindispo.setVisibility(TextView.VISIBLE);
 			}else{
@@ -719,7 +720,7 @@ public class Vol_activity extends Fragment {
 		pStationICAOCode.setName("StationICAOCode");
 		pStationICAOCode.setNamespace(SOAP_NAMESPACE);
 		pStationICAOCode.setValue(stationP);
-		pAirlineIATACode.type = PropertyInfo.STRING_CLASS;
+		pStationICAOCode.type = PropertyInfo.STRING_CLASS;
 		request.addProperty(pStationICAOCode);
 		
 		SoapSerializationEnvelope envp = new SoapSerializationEnvelope(
@@ -885,7 +886,7 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 		pStationICAOCode.setName("StationICAOCode");
 		pStationICAOCode.setNamespace(SOAP_NAMESPACE);
 		pStationICAOCode.setValue(stationP);
-		pAirlineIATACode.type = PropertyInfo.STRING_CLASS;
+		pStationICAOCode.type = PropertyInfo.STRING_CLASS;
 		request.addProperty(pStationICAOCode);
 		
 		
@@ -994,7 +995,7 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 					break;
 				case "AirportName":
 					
-					itemlElement.AirportCode = pi.getValue().toString();
+					itemlElement.AirportName = pi.getValue().toString();
 					break;	
 				case "Direction":
 					itemlElement.Direction = pi.getValue().toString();

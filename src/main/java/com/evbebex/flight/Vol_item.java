@@ -70,7 +70,7 @@ public class Vol_item implements Serializable, Comparable<Vol_item>{
 	    System.out.println(dateS1);
 		
 		// parse reads only the leading "yyyy-MM-dd HH:mm", so seconds are ignored; an unparsable
-		// value makes the items compare equal.
+		// value is ordered by its text.
 		try {
 			Date date1 = formatter.parse(dateS1);
 			Date date2 = formatter.parse(dateS2);
@@ -80,6 +80,7 @@ public class Vol_item implements Serializable, Comparable<Vol_item>{
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			result = dateS1.compareTo(dateS2);
 		}
 		
 		return result;

@@ -18,8 +18,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Fetches one week of weather for idVilleSelected over SOAP and stores the parsed days in static
- * fields.
+ * Fetches one week of weather for idVilleSelected over SOAP and returns the parsed days.
  */
 public class WSMETEO {
 
@@ -41,16 +40,17 @@ public class WSMETEO {
     public static Heure hour = new Heure();
     public static int indexDayAdded = 0;
     /**
-     * Each call appends to this list and indexDayAdded keeps counting, since neither is reset
-     * here.
+     * Each call starts this list and indexDayAdded again.
      */
     private static final ArrayList<Day> listdays = new ArrayList<>();
     private static Activity act;
 
     /**
-     * The return value is always null; results are only available through the static fields.
+     * Returns the week's days, or null when the call or its reply fails.
      */
-    public static ArrayList<Vol_item> getMeteoWeek() {
+    public static ArrayList<Day> getMeteoWeek() {
+        listdays.clear();
+        indexDayAdded = 0;
 
 
         // Rebuilt on every call so properties from a previous call are not sent again.
@@ -132,11 +132,12 @@ public class WSMETEO {
 
         } catch (Exception e) {
 
-            // Failures are only logged; listdays keeps whatever it already held.
+            // Failures are logged, and null tells the caller that the week is missing.
             Log.i("WS Error->", String.format("%s", e.getMessage()));
+            return null;
         }
 
-        return null;
+        return listdays;
     }
 
     // Walks the response tree: a node with 4 attributes starts a new Day, leaf properties fill the current Heure

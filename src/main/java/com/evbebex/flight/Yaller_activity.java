@@ -183,6 +183,9 @@ public class Yaller_activity extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// the screen was left: its dialog and views are gone
+			if (getActivity() == null)
+				return;
 			dialog.dismiss();
 
 			LinearLayout vers = (LinearLayout) viewYaller

@@ -264,6 +264,8 @@ DialogInterface.OnClickListener dialog_onclick = new DialogInterface.OnClickList
                     DateTimePickerDialog reminderDl = (DateTimePickerDialog) dialog;
                     Date date = reminderDl.getDate();
                     dateE.setText(Helper.dateToString(date, "dd-MM-yyyy HH:mm"));
+                    // the hours belong to the former entry
+                    nbrH.setText("");
                     //verifier si la date choisie est superieur à la date courante
                  	SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                  	//date de l'entré
@@ -283,6 +285,14 @@ DialogInterface.OnClickListener dialog_onclick = new DialogInterface.OnClickList
              			dateE.setText("");
                 		dateE.requestFocus();
                 		 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez choisir une date supérieure à la date courante", 1).show();
+             		}
+             		// an exit already chosen gives the hours again, or is cleared when it comes first
+             		else if(dateS.getText().length()>0) {
+             			Date exit = sdf.parse(dateS.getText().toString());
+             			if(exit.getTime()<d1M)
+             				dateS.setText("");
+             			else
+             				nbrH.setText(String.valueOf(hoursDifference(exit, d1)));
              		}
            
                     break;

@@ -189,8 +189,9 @@ public class ActivityListingExpandable extends ActionBarActivity {
 			super.onPostExecute(result);
 			myList = (ExpandableListView) findViewById(R.id.expandableListView1);
 
+			// a copy, since the next load refills list_contents in the background
 			InfoListingAdapterExpandable listAdapter = new InfoListingAdapterExpandable(
-					ActivityListingExpandable.this, list_contents);
+					ActivityListingExpandable.this, new ArrayList<InfoListingItemExpadable>(list_contents));
 			myList.setAdapter(listAdapter);
 
 			myList.setOnGroupClickListener(myListGroupClicked);

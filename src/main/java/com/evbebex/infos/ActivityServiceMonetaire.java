@@ -234,8 +234,9 @@ public class ActivityServiceMonetaire extends ActionBarActivity{
 			super.onPostExecute(result);
 
 			myList = (ExpandableListView) findViewById(R.id.expandableList);
+			// a copy, since the next load refills list_contents in the background
 			InfoListingAdapterExpandable listAdapter = new InfoListingAdapterExpandable(
-					ActivityServiceMonetaire.this, list_contents);
+					ActivityServiceMonetaire.this, new ArrayList<InfoListingItemExpadable>(list_contents));
 			myList.setAdapter(listAdapter);
 
 			dialog.dismiss();

@@ -29,6 +29,7 @@ public class GIFView extends View {
 		
 		gifInputS = context.getResources().openRawResource(R.drawable.onda_gifanim);
 		movie = Movie.decodeStream(gifInputS);
+		gifInputS.close();
 	}
 	
 	public GIFView(Context context,AttributeSet attrs) throws IOException {
@@ -36,6 +37,7 @@ public class GIFView extends View {
 		
 		gifInputS = context.getResources().openRawResource(R.drawable.onda_gifanim);
 		movie = Movie.decodeStream(gifInputS);
+		gifInputS.close();
 	}
 	
 	public GIFView(Context context,AttributeSet attrs,int defStyle) throws IOException {
@@ -43,6 +45,7 @@ public class GIFView extends View {
 		
 		gifInputS = context.getResources().openRawResource(R.drawable.onda_gifanim);
 		movie = Movie.decodeStream(gifInputS);
+		gifInputS.close();
 	}
 
 	@Override
@@ -55,8 +58,8 @@ public class GIFView extends View {
 	    	  moviestart = now;
 	    	}
 	     
-	    // always draws the same fixed frame of the animation
-	    int relTime = 8000;
+	    // the frame for the time since the first draw, looping over the animation's length
+	    int relTime = (int) ((now - moviestart) % Math.max(movie.duration(), 1));
 	    // Movie time is in milliseconds.
 	    movie.setTime(relTime);
 	    movie.draw(canvas, 0, 0);

@@ -63,9 +63,14 @@ public class InfoListingAdapterExpandable extends BaseExpandableListAdapter {
 		WebView text = (WebView) convertView.findViewById(R.id.WebView1);
 		
 
-		// Each bind starts a fresh download. If the download fails, the task sets a null bitmap,
-		// which clears the icon.
-		new DownloadImageTask((ImageView) icon).execute(detailInfo.iconurl);
+		// The tag holds the url that the icon shows or loads: a bind with the same url downloads
+		// nothing, and a download for another url is dropped. If the download fails, the task
+		// sets a null bitmap, which clears the icon.
+		if (!detailInfo.iconurl.equals(icon.getTag())) {
+			icon.setTag(detailInfo.iconurl);
+			icon.setImageDrawable(null);
+			new DownloadImageTask((ImageView) icon).execute(detailInfo.iconurl);
+		}
 		
 		// The child's text field is treated as a URL, not as HTML content.
 		text.loadUrl(detailInfo.text);
@@ -79,6 +84,7 @@ public class InfoListingAdapterExpandable extends BaseExpandableListAdapter {
 
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
+		String url;
 
 		public DownloadImageTask(ImageView bmImage) {
 			this.bmImage = bmImage;
@@ -89,10 +95,12 @@ public class InfoListingAdapterExpandable extends BaseExpandableListAdapter {
 		 */
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
+			url = urldisplay;
 			Bitmap mIcon11 = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -101,7 +109,8 @@ public class InfoListingAdapterExpandable extends BaseExpandableListAdapter {
 		}
 
 		protected void onPostExecute(Bitmap result) {
-			bmImage.setImageBitmap(result);
+			if (url.equals(bmImage.getTag()))
+				bmImage.setImageBitmap(result);
 		}
 	}
 
@@ -135,7 +144,8 @@ public class InfoListingAdapterExpandable extends BaseExpandableListAdapter {
 	public View getGroupView(final int groupPosition, boolean isLastChild, View convertView,ViewGroup parent) {
 		final InfoListingItemExpadable headerInfo = (InfoListingItemExpadable) getGroup(groupPosition);
 		
-		if (convertView == null) {
+		// A row whose star an untyped row hid is not reused: its star and margins stay as set.
+		if (convertView == null || convertView.findViewById(R.id.favoris).getVisibility() != View.VISIBLE) {
 			LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.item_info_listing_expandable, parent,false);
 		}

@@ -134,7 +134,7 @@ public class ServiceVoletActivity extends ActionBarActivity {
 					int id = v.getId() + debutid;
 					
 					String lang=Locale.getDefault().getLanguage();
-					if(lang == "en")
+					if("en".equals(lang))
 					{
 						lang = "an";
 					}
@@ -161,7 +161,7 @@ public class ServiceVoletActivity extends ActionBarActivity {
 		}
 		
 		String lang=Locale.getDefault().getLanguage();
-		if(lang == "en")
+		if("en".equals(lang))
 		{
 			lang = "an";
 		}
