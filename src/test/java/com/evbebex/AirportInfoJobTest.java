@@ -33,6 +33,7 @@ import com.evbebex.marocaeroport.ReclamationSuggestion;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -244,5 +245,16 @@ public class AirportInfoJobTest extends JobTestSupport {
 		idleUntil(() -> email.getText().length() == 0);
 		assertEquals("voyageur@example.com|Bagage|Merci pour l'aide", BackOffice.mails.get(before));
 		assertEquals("", ((EditText) form.findViewById(R.id.editText3)).getText().toString());
+		assertEquals(form.getString(R.string.msgemail_sent), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// a refused mail says so, and a screen left while sending shows no answer
+		email.setText("voyageur");
+		form.findViewById(R.id.btnEnvoie).performClick();
+		endTasks();
+		assertEquals(form.getString(R.string.msgemail_send_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		form.findViewById(R.id.btnEnvoie).performClick();
+		form.onBackPressed();
+		endTasks();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
 	}
 }

@@ -92,6 +92,35 @@ public class MenusJobTest extends JobTestSupport {
 		assertEquals(((GlobalClass) main.getApplication()).getNameAeroInUse(), title.getText().toString());
 	}
 
+	/** Makes the fragment's view again, as a detach and attach of the same fragment do. */
+	static android.widget.ListAdapter viewAgain(MainActivity main, Fragment menu) {
+		main.getSupportFragmentManager().beginTransaction().detach(menu).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(menu).commitNow();
+		return ((android.support.v4.app.ListFragment) menu).getListAdapter();
+	}
+
+	@Test
+	public void menusMadeAgainKeepTheirRowsAndAScrolledTapLightsItsRow() throws Exception {
+		MainActivity main = startApp();
+		tapLeftMenuRow(main, 4);
+		assertEquals(4, viewAgain(main, content(main)).getCount());
+		Fragment left = main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		assertEquals(6, viewAgain(main, left).getCount());
+
+		main.getSlidingMenu().showMenu();
+		final ListView rows = (ListView) left.getView().findViewById(android.R.id.list);
+		idleUntil(() -> rows.getChildCount() == 6);
+		int height = rows.getChildAt(0).getHeight() * 3;
+		rows.setSelectionFromTop(2, 0);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, rows.getWidth(), height);
+		int first = rows.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		View tapped = rows.getChildAt(1);
+		rows.performItemClick(tapped, first + 1, first + 1);
+		assertEquals(android.graphics.Color.parseColor("#59b29d"), ((android.graphics.drawable.ColorDrawable) tapped.getBackground()).getColor());
+	}
+
 	@Test
 	public void openExtraShowsTheNamedPanel() throws Exception {
 		startApp();

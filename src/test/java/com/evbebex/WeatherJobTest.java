@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evbebex.Job.Day;
 import com.evbebex.Job.Heure;
 import com.evbebex.flight.MainActivity;
 import com.evbebex.flight.Vol_activity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 6: the weather summary and the week screen. */
 public class WeatherJobTest extends JobTestSupport {
@@ -109,6 +111,38 @@ public class WeatherJobTest extends JobTestSupport {
 		idleUntil(() -> tiles.getChildCount() == 7);
 		assertEquals("Marrakech", ((TextView) meteo.findViewById(R.id.txt_name_ville)).getText().toString());
 		assertTrue(((TextView) currentPage(meteo).findViewById(R.id.txt_tmax)).getText().length() > 0);
+	}
+
+	@Test
+	public void cityPickedWhileTheFirstWeekLoadsReplacesIt() throws Exception {
+		startApp();
+		CountDownLatch hold = holdTasks();
+		ActivityMeteo meteo = Robolectric.buildActivity(ActivityMeteo.class).setup().get();
+		meteo.findViewById(R.id.txt_name_ville).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		hold.countDown();
+		endTasks();
+		assertEquals(7, ((LinearLayout) meteo.findViewById(R.id.linerascroll)).getChildCount());
+		assertEquals(7, ((ViewPager) meteo.findViewById(R.id.pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void pagesComeBackAfterRotationAndShowAnUnreadableDateAsItCame() throws Exception {
+		startApp();
+		ActivityController<ActivityMeteo> turned = Robolectric.buildActivity(ActivityMeteo.class).setup();
+		endTasks();
+		String max = ((TextView) currentPage(turned.get()).findViewById(R.id.txt_tmax)).getText().toString();
+		turned.recreate();
+		endTasks();
+		assertEquals(max, ((TextView) currentPage(turned.get()).findViewById(R.id.txt_tmax)).getText().toString());
+
+		Day day = new Day();
+		day.date = "17/12/2026";
+		ArrayList<Day> days = new ArrayList<Day>();
+		days.add(day);
+		ScreenSlidePageFragment page = new ScreenSlidePageFragment(0, days);
+		turned.get().getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+		assertEquals("17/12/2026", ((TextView) page.getView().findViewById(R.id.txtdate_jour)).getText().toString());
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.evbebex.Job;
 
+import java.io.Serializable;
+
 /**
  * One hourly forecast, e.g. Heure "12H00".
  */
-public class Heure {
+public class Heure implements Serializable {
 	public String Heure;
 	public String Unit;
 	public String ff;

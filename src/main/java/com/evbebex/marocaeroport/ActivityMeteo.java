@@ -251,17 +251,17 @@ public class ActivityMeteo extends ActionBarActivity {
 					final HorizontalScrollView sv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 					sv.post(new Runnable() {
 						public void run() {
-							sv.scrollTo(sv.getLeft(), 0);
+							sv.scrollTo(0, 0);
 						}
 					});
 
 				} else {
 					final HorizontalScrollView sv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
-					int x = sv.getLeft();
+					int x = 0;
 					int y = 0;
 
-					// Animates scrollX to the scroll view's left edge, its position inside the
-					// parent, over one second. The scrollY target is always 0.
+					// Animates scrollX back to the first day over one second. The scrollY target
+					// is always 0.
 					ObjectAnimator xTranslate = ObjectAnimator.ofInt(sv,
 							"scrollX", x);
 					ObjectAnimator yTranslate = ObjectAnimator.ofInt(sv,
@@ -431,13 +431,9 @@ public class ActivityMeteo extends ActionBarActivity {
 		idVille = Integer.parseInt(id);
 		txtCasa.setText(NameVille);
 		idVilleSelected = idVille;
-		indexDayAdded = 0;
-		// NUM_PAGES drops to 0 with the cleared list, so the pager shows no pages while the new
-		// city loads and getItem is never asked for positions listdays no longer has.
-		if (listdays != null) {
-			listdays.clear();
-			NUM_PAGES = listdays.size();
-		}
+		// The task empties listdays once an earlier load has ended. Until then NUM_PAGES is 0, so
+		// the pager shows no pages and getItem is never asked for positions listdays may lose.
+		NUM_PAGES = 0;
 
 		if (mPagerAdapter != null) {
 			clearScrollViewDays();
@@ -459,6 +455,14 @@ public class ActivityMeteo extends ActionBarActivity {
 	 * per day in list order, so a tile's tag equals its pager position.
 	 */
 	public static void LoadePagerDays(final Activity act) {
+		// tiles that an earlier load added after the city changed go first
+		act.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				clearScrollViewDays();
+			}
+		});
 		/* ADD DAYS */
 		for (int i = 0; i < listdays.size(); i++) {
 
@@ -475,7 +479,7 @@ public class ActivityMeteo extends ActionBarActivity {
 
 			// EEEE gives the weekday in the default locale. Only when that yields an English name
 			// under a French display language is it swapped for the French name at the same index.
-			String dayOfTheWeeks = (String) DateFormat.format("EEEE", date);
+			String dayOfTheWeeks = date == null ? string : (String) DateFormat.format("EEEE", date);
 
 			if (Locale.getDefault().getDisplayLanguage()
 					.equals("français") && listDaysEnglish.contains(dayOfTheWeeks)) {
@@ -898,6 +902,9 @@ public class ActivityMeteo extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// Tasks run one at a time, so the days are emptied only after an earlier load ends.
+			listdays.clear();
+			indexDayAdded = 0;
 			getMeteoWeek();
 			return null;
 		}

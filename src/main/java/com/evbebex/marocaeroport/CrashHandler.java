@@ -20,7 +20,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     public void uncaughtException(Thread thread, Throwable throwable)
 	{
 
-		Log.i("==================> ", String.format("APP CRASHES"));
+		Log.e("==================> ", "APP CRASHES", throwable);
 	      
 	    
         System.exit(1);

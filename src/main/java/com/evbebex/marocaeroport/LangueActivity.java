@@ -29,8 +29,7 @@ import java.util.Locale;
 public class LangueActivity extends ActionBarActivity {
 	TextView txtTitleActionBar;
 	/**
-	 * Written only by the radio group's change listener. While it still holds its initial 0,
-	 * neither branch of the OK handler matches.
+	 * The checked button: the preselected one at start, then the one that the listener reports.
 	 */
 	int SelectedCheckedId;
 	@Override
@@ -78,8 +77,9 @@ public class LangueActivity extends ActionBarActivity {
 				rFr.setChecked(true);
 			}
 		}
-		// This is registered after the initial setChecked calls, so those pre-selections do not
-		// reach SelectedCheckedId.
+		// The listener is registered after the initial setChecked calls, so the preselected
+		// button is read here.
+		SelectedCheckedId = lanG.getCheckedRadioButtonId();
 		lanG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 	        public void onCheckedChanged(RadioGroup group, int checkedId) {
 	        		SelectedCheckedId = checkedId;

@@ -1,5 +1,6 @@
 package com.evbebex.marocaeroport;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -139,7 +140,8 @@ public class ReclamationSuggestion extends ActionBarActivity {
 				JSONObject objRep = new JSONObject(result);
 				if (objRep != null && objRep.has("reponse")) {
 					final int rep = objRep.getInt("reponse");
-					final String message =  String.format("%s", context.getResources().getString(R.string.msgemail_send_failed));
+					// "reponse" 0 means the mail was not sent
+					final String message =  String.format("%s", context.getResources().getString(rep == 0 ? R.string.msgemail_send_failed : R.string.msgemail_sent));
 					// views and dialogs may only be touched on the main thread
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
@@ -149,6 +151,9 @@ public class ReclamationSuggestion extends ActionBarActivity {
 							}else{
 								clear_text();
 							}
+							// a screen left while sending shows no answer
+							if (((Activity) context).isFinishing())
+								return;
 
 							//create alertdialog
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -36,8 +36,8 @@ public class ScreenSlidePageFragment extends Fragment {
 	public static ArrayList<String> listDaysFrensh = new ArrayList<String>();
 
 	/**
-	 * The no-argument constructor leaves listdays null. A page built this way shows only the bare
-	 * layout.
+	 * A page that the system restores through the no-argument constructor takes its days and
+	 * position from its arguments.
 	 */
 	public ScreenSlidePageFragment() {
 	}
@@ -46,6 +46,10 @@ public class ScreenSlidePageFragment extends Fragment {
 	public ScreenSlidePageFragment(int pos, ArrayList<Day> listdaysRe) {
 		this.listdays = listdaysRe;
 		this.position = pos;
+		Bundle args = new Bundle();
+		args.putInt("position", pos);
+		args.putSerializable("listdays", new ArrayList<Day>(listdaysRe));
+		setArguments(args);
 	}
 
 	@Override
@@ -54,6 +58,10 @@ public class ScreenSlidePageFragment extends Fragment {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.fragment_screen_slide_page, container, false);
 
+		if (listdays == null && getArguments() != null) {
+			listdays = (ArrayList<Day>) getArguments().getSerializable("listdays");
+			position = getArguments().getInt("position");
+		}
 		Log.i("=====> ", String.format("listdays = %s", listdays));
 		// A missing list or an out-of-range position also leaves the page unfilled.
 		if (listdays != null && position < listdays.size()) {
@@ -66,7 +74,7 @@ public class ScreenSlidePageFragment extends Fragment {
 			String string = dd.date;
 			Log.i("=========>", String.format("DateFrom Array = %s", string));
 			// The day's date is expected as "dd/MM/yyyy HH:mm:ss". If parsing fails, date stays
-			// null.
+			// null and the line shows the date as it came.
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
 			Date date = null;
 			try {
@@ -123,9 +131,9 @@ public class ScreenSlidePageFragment extends Fragment {
 			// The names are produced in the default locale. Translation below happens only when
 			// the default locale's display language is "français" and the name is found in the
 			// English list.
-			CharSequence dayOfTheWeek = DateFormat.format("EEEE", date); // Thursday
-			CharSequence stringMonth  = DateFormat.format("MMMM",  date); // June
-			CharSequence day          = DateFormat.format("dd",    date);
+			CharSequence dayOfTheWeek = date == null ? "" : DateFormat.format("EEEE", date); // Thursday
+			CharSequence stringMonth  = date == null ? "" : DateFormat.format("MMMM",  date); // June
+			CharSequence day          = date == null ? "" : DateFormat.format("dd",    date);
 
 			TextView txtjour = (TextView) rootView.findViewById(R.id.txtdate_jour);
 			if(Locale.getDefault().getDisplayLanguage().equals("fran\u00e7ais")){
@@ -138,7 +146,7 @@ public class ScreenSlidePageFragment extends Fragment {
 					dayOfTheWeek = listDaysFrensh.get(indexday);
 				}
 			}
-			txtjour.setText(String.format("%s, %s %s ", dayOfTheWeek, stringMonth, day));
+			txtjour.setText(date == null ? string : String.format("%s, %s %s ", dayOfTheWeek, stringMonth, day));
 			
 			// The icon comes from the 12H00 entry, or from the first entry if there is none. It is
 			// resolved by name: icone "3" gives drawable "w3". getIdentifier returns 0 when no

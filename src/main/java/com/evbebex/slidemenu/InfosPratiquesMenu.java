@@ -55,6 +55,8 @@ public class InfosPratiquesMenu extends ListFragment {
 				R.drawable.infospratiques_menu_reclamation, R.drawable.infospratiques_menu_visitez_ville,
 				R.drawable.infospratiques_menu_formalite, R.drawable.mentionlegal };
 		int ct = 0;
+		// the view of the same fragment may be made again: its rows start over
+		list_contents.clear();
 		for (int k : i) {
 			t = new SubMenuItem(k, listinfos[ct]);
 			list_contents.add(t);

@@ -41,6 +41,8 @@ public class RandomList extends ListFragment {
 		int[] i = new int[]{R.drawable.left_menu_guide_horaire,R.drawable.left_menu_yaller,R.drawable.left_menu_plan,
 				R.drawable.left_menu_services,R.drawable.left_menu_shopping,R.drawable.left_menu_info_pratique};
 		int a= 0;
+		// the view of the same fragment may be made again: its rows start over
+		list_contents.clear();
         for (int j: i)
         {
            t = new Menu_item(j,txtmenu [a]);
@@ -61,11 +63,11 @@ public class RandomList extends ListFragment {
 			Color.parseColor("#334d5c") 
 		};
 
-		// Every visible row is reset to the alternating colours before the clicked row is
-		// highlighted.
+		// Every visible row is reset to the alternating colours of its position before the clicked
+		// row is highlighted.
 		for( int j = 0; j < lv.getChildCount(); j++ )
 		{
-			if( j%2 == 1 )
+			if( (lv.getFirstVisiblePosition() + j)%2 == 1 )
 			{					
 				lv.getChildAt(j).setBackgroundColor(colors[1]);
 			}
@@ -75,9 +77,7 @@ public class RandomList extends ListFragment {
 			}
 		}	
 
-		// Uses the adapter position as a child index. The two match only while the first row is
-		// the first visible child.
-		lv.getChildAt(position).setBackgroundColor(Color.parseColor("#59b29d" ));
+		v.setBackgroundColor(Color.parseColor("#59b29d" ));
 		Fragment newContent = null;
 		// passed on to switchContent: true for the flight screens, false for the sub menus
 		boolean switchFlag = false;

@@ -229,9 +229,10 @@ private class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
 	{
     	boolean change = false;
     	
-		// Last path segment without its extension, e.g. "a/b/bg.png" gives "bg". The last "." must
-		// come after the last "/", or substring throws.
-		name = url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("."));
+		// Last path segment without its extension, e.g. "a/b/bg.png" gives "bg"; a segment without
+		// one is taken whole.
+		int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+		name = url.substring(url.lastIndexOf("/")+1, dot);
 		if(!name.equals(tag))
 		{
 			change = true;
@@ -252,6 +253,7 @@ private class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            bitmap = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	        	bitmap = null;
 	        }

@@ -47,6 +47,8 @@ public class ShoppingMenu extends ListFragment {
 				   };
 		
 		   int ct = 0;
+		   // the view of the same fragment may be made again: its rows start over
+		   list_contents.clear();
 		   for (int i : icons) {				
 		    SubMenuItem t = new SubMenuItem(i, listshopping[ct]);
 		    list_contents.add(t);
