@@ -206,8 +206,6 @@ public class ActivityMeteo extends ActionBarActivity {
 			listDaysFrensh.add("Vendredi");
 			listDaysFrensh.add("Samedi");
 			listDaysFrensh.add("Dimanche");
-			listdays.clear();
-			indexDayAdded = 0;
 			AsyncCallWS task = new AsyncCallWS();
 			task.execute();
 		}

@@ -231,8 +231,9 @@ private class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
     	
 		// Last path segment without its extension, e.g. "a/b/bg.png" gives "bg"; a segment without
 		// one is taken whole.
-		int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
-		name = url.substring(url.lastIndexOf("/")+1, dot);
+		int slash = url.lastIndexOf("/");
+		int dot = url.lastIndexOf(".");
+		name = url.substring(slash+1, dot > slash ? dot : url.length());
 		if(!name.equals(tag))
 		{
 			change = true;
