@@ -206,9 +206,7 @@ public class Vol_activity extends Fragment {
 		txtVmeteo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String astrMsgTitle = "*****************************";
-				final String astrMsgText = "TXT METEO ";
-				Log.i(astrMsgTitle+" idDefaultAero ",astrMsgText);
+				Log.i("***************************** idDefaultAero ","TXT METEO ");
 				
 				Intent i1 = new Intent(getActivity(),
 						ActivityMeteo.class);
@@ -226,9 +224,7 @@ public class Vol_activity extends Fragment {
 				swipeContainer.setRefreshing(false);
 			}
 		});
-		final String astrMsgTitle = "===============================>";
-		final String astrMsgText = "==========================================>Actus 1";
-		Log.i(astrMsgTitle,astrMsgText);
+		Log.i("===============================>","==========================================>Actus 1");
 		
 		
 		// Configure the refreshing colors
@@ -240,12 +236,8 @@ public class Vol_activity extends Fragment {
 		
 		final TextView txtGreen = (TextView)v.findViewById(R.id.textView);
 		if( objcls.getDefaultID() != 0 ){
-			final String astrMsgText1 = "*****************************";
-			final String astrMsgText2 = ""+objcls.getDefaultID();
-			Log.i(astrMsgText1+" idDefaultAero ",astrMsgText2);
-			final String astrMsgText33 = "*****************************";
-			final String astrMsgText44 = ""+objcls.getNameAeroInUse();
-			Log.i(astrMsgText33+" NameAeroInUse ",astrMsgText44);
+			Log.i("***************************** idDefaultAero ",""+objcls.getDefaultID());
+			Log.i("***************************** NameAeroInUse ",""+objcls.getNameAeroInUse());
 			txtGreen.setText(objcls.getNameAeroInUse());
 		}else{
 			txtGreen.setText("");
@@ -363,12 +355,8 @@ public class Vol_activity extends Fragment {
 		formatted = format1.format(cal.getTime());
 		System.out.println(formatted);
 		String StrDateEnd = formatted;
-		final String astrMsgTitle = "=======>";
-		final String astrMsgText = "====>DATEBegin = (%s) ";
-		Log.i(astrMsgTitle,String.format(astrMsgText,StrDateBegin));
-		final String astrMsgTitle1 = "=======>";
-		final String astrMsgText1 = "====>DATEEnd = (%s) ";
-		Log.i(astrMsgTitle1,String.format(astrMsgText1,StrDateEnd));
+		Log.i("=======>",String.format("====>DATEBegin = (%s) ",StrDateBegin));
+		Log.i("=======>",String.format("====>DATEEnd = (%s) ",StrDateEnd));
 		
 		dateBegin = new PropertyInfo();
 		dateBegin.setName("Date");
@@ -391,9 +379,7 @@ public class Vol_activity extends Fragment {
 			se.call(SOAP_ACTION_WSM, envp);
 			SoapObject response = (SoapObject) envp.getResponse();
 			response.toString();
-			final String astrMsgTitle22 = "==================>";
-			final String astrMsgText22 = "================> Nbr Dayes = %s";
-			Log.i(astrMsgTitle22,String.format(astrMsgText22,response));
+			Log.i("==================>",String.format("================> Nbr Dayes = %s",response));
 
 			ScanSoapObject_WSM(response);
 			
@@ -417,9 +403,7 @@ public class Vol_activity extends Fragment {
 				}); 
 			}
 		} catch (final Exception e) {
-			final String astrMsgTitle2 = "WS Error->";
-			final String astrMsgText2 = "%s";
-			Log.i(astrMsgTitle2,String.format(astrMsgText2,e.getMessage()));
+			Log.i("WS Error->",String.format("%s",e.getMessage()));
 			act.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -539,43 +523,21 @@ public class Vol_activity extends Fragment {
 				 
 			}
 		}
-		final String astrMsgTitle1 = "chargerListVolsWithDirection";
-		final String astrMsgText1 = "chargerListVolsWithDirection ---> 3";
-		Log.i(astrMsgTitle1,astrMsgText1);
-		final String astrMsgTitle33 = "Direction";
-		final String astrMsgText33 = "============> Size added =  %d";
-		Log.i(astrMsgTitle33,String.format(astrMsgText33,volwithDirection.size()));
-		final String astrMsgTitle3 = "Direction";
-		final String astrMsgText3 = "============> VOLADAPTER=  %s";
-		Log.i(astrMsgTitle3,String.format(astrMsgText3,mActivit));
-		final String astrMsgTitle51 = "Direction";
-		final String astrMsgText5 = "============> VOLADAPTER=  %s";
-		Log.i(astrMsgTitle51,String.format(astrMsgText5,volwithDirection));
-		final String astrMsgTitle2 = "Direction";
-		final String astrMsgText2 = "============> VOLADAPTER=  %s";
-		Log.i(astrMsgTitle2,String.format(astrMsgText2,this));
-		final String astrMsgTitle4 = "Direction";
-		final String astrMsgText4 = "============> VOLADAPTER=  %s";
-		Log.i(astrMsgTitle4,String.format(astrMsgText4,tabSelected));
+		Log.i("chargerListVolsWithDirection","chargerListVolsWithDirection ---> 3");
+		Log.i("Direction",String.format("============> Size added =  %d",volwithDirection.size()));
+		Log.i("Direction",String.format("============> VOLADAPTER=  %s",mActivit));
+		Log.i("Direction",String.format("============> VOLADAPTER=  %s",volwithDirection));
+		Log.i("Direction",String.format("============> VOLADAPTER=  %s",this));
+		Log.i("Direction",String.format("============> VOLADAPTER=  %s",tabSelected));
 		 
 
 
 
-	final String astrMsgTitle11 = "chargerListVolsWithDirection";
-	final String astrMsgText11 = "chargerListVolsWithDirection ---> 4";
-	Log.i(astrMsgTitle11,astrMsgText11);
-	final String astrMsgTitle311 = "chargerListVolsWithDirection";
-	final String astrMsgText311 = "chargerListVolsWithDirection ---> 4 = (%s)";
-	Log.i(astrMsgTitle311,String.format(astrMsgText311,mActivit));
-	final String astrMsgTitle511 = "chargerListVolsWithDirection";
-	final String astrMsgText511 = "chargerListVolsWithDirection ---> 4 = (%s)";
-	Log.i(astrMsgTitle511,String.format(astrMsgText511,volwithDirection));
-	final String astrMsgTitle211 = "chargerListVolsWithDirection";
-	final String astrMsgText211 = "chargerListVolsWithDirection ---> 4= (%s),";
-	Log.i(astrMsgTitle211,String.format(astrMsgText211,this));
-	final String astrMsgTitle411 = "chargerListVolsWithDirection";
-	final String astrMsgText411 = "chargerListVolsWithDirection ---> 4 = (%s)";
-	Log.i(astrMsgTitle411,String.format(astrMsgText411,tabSelected));
+	Log.i("chargerListVolsWithDirection","chargerListVolsWithDirection ---> 4");
+	Log.i("chargerListVolsWithDirection",String.format("chargerListVolsWithDirection ---> 4 = (%s)",mActivit));
+	Log.i("chargerListVolsWithDirection",String.format("chargerListVolsWithDirection ---> 4 = (%s)",volwithDirection));
+	Log.i("chargerListVolsWithDirection",String.format("chargerListVolsWithDirection ---> 4= (%s),",this));
+	Log.i("chargerListVolsWithDirection",String.format("chargerListVolsWithDirection ---> 4 = (%s)",tabSelected));
 
 	list.setAdapter(new VolAdapter(mActivit, volwithDirection, this, tabSelected));
 
@@ -588,17 +550,13 @@ public class Vol_activity extends Fragment {
 			}
 
 	Log.i("les des voles", ""+volwithDirection.size());
-	final String astrMsgTitle = "chargerListVolsWithDirection";
-	final String astrMsgText = "chargerListVolsWithDirection ---> 5";
-	Log.i(astrMsgTitle,astrMsgText);
+	Log.i("chargerListVolsWithDirection","chargerListVolsWithDirection ---> 5");
 
 	}
 	
 	public static ArrayList<Vol_item>  getFligth(String flightNumberP,String beginDP,int nbrHoursInterval,
 			String directionP,String airlineP,String stationP) {
-		final String astrMsgTitle = "-----------> ";
-		final String astrMsgText = "------> GET FLIGHT ";
-		Log.i(astrMsgTitle,String.format(astrMsgText));
+		Log.i("-----------> ",String.format("------> GET FLIGHT "));
 		if(vol_items!=null)
 		vol_items.clear();
 		
@@ -631,20 +589,14 @@ public class Vol_activity extends Fragment {
 				
 			}
 			
-			final String astrMsgTitle44 = "----------> &&END DATE";
-			final String astrMsgText44 = "------> EndDate : %s";
-			Log.i(astrMsgTitle44,String.format(astrMsgText44,endDate));
+			Log.i("----------> &&END DATE",String.format("------> EndDate : %s",endDate));
 		}
 		else{
 			Log.i("======= "," DATE BEGIN SELECTED");
 			endDate = beginDP;
 	    }
-		final String astrMsgTitle2 = "DATEBEGIN";
-		final String astrMsgText2 = "***************************** DateBegin = %s";
-		Log.i(astrMsgTitle2,String.format(astrMsgText2,beginDP));
-		final String astrMsgTitle3 = "DATEBEGIN";
-		final String astrMsgText3 = "***************************** EndDate = %s";
-		Log.i(astrMsgTitle3,String.format(astrMsgText3,endDate)); 
+		Log.i("DATEBEGIN",String.format("***************************** DateBegin = %s",beginDP));
+		Log.i("DATEBEGIN",String.format("***************************** EndDate = %s",endDate)); 
 		objcls.getCodeAero();
 		Log.i("======num vol", "("+flightNumberP+")"+"CCCCCCodeAero = ("+objcls.getCodeAero());
 		Log.i("======dateDepart", "("+beginDP+")");
@@ -654,9 +606,7 @@ public class Vol_activity extends Fragment {
 		Log.i("======companie", "("+airlineP+")");
 		Log.i("======stationName", "("+stationP+")");
 		
-		final String astrMsgTitle4 = "CHARGER LES VOLS";
-		final String astrMsgText4 = "-----> Code Aeropp : %s";
-		Log.i(astrMsgTitle4,String.format(astrMsgText4,objcls.getCodeAero()));
+		Log.i("CHARGER LES VOLS",String.format("-----> Code Aeropp : %s",objcls.getCodeAero()));
 		
 		request = new SoapObject(SOAP_NAMESPACE, SOAP_METHOD_NAME);
 		 pUsername = new PropertyInfo();
@@ -739,15 +689,11 @@ public class Vol_activity extends Fragment {
 			response.toString();
 			ScanSoapObject(response);
 			swipeContainer.setRefreshing(false);
-			final String astrMsgTitle22 = "NbrVols";
-			final String astrMsgText22 = "Nbr vol =  %d";
-			Log.i(astrMsgTitle22,String.format(astrMsgText22,vol_items.size()));
+			Log.i("NbrVols",String.format("Nbr vol =  %d",vol_items.size()));
 			objcls.setArrayVols(vol_items);
 		} catch (Exception e) {
 			
-			final String astrMsgTitle1 = "WS Error->";
-			final String astrMsgText1 = "%s";
-			Log.i(astrMsgTitle1, String.format(astrMsgText1, e.toString()));
+			Log.i("WS Error->", String.format("%s", e.toString()));
 			swipeContainer.setRefreshing(false);
 		}
 		
@@ -798,24 +744,16 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 				SimpleDateFormat format1=new SimpleDateFormat("yyyyMMddHHmm");
 				endDate = format1.format(cal.getTime());
 				
-				final String astrMsgTitle44 = "------------>";
-				final String astrMsgText44 = "------> CodeAEROPP 1 = %s";
-				Log.i(astrMsgTitle44,String.format(astrMsgText44,objcls.getCodeAero()));
+				Log.i("------------>",String.format("------> CodeAEROPP 1 = %s",objcls.getCodeAero()));
 			}else{
 				endDate = dateEnd;
-				final String astrMsgTitle441 = "------------>";
-				final String astrMsgText441 = "------> CodeAEROPP 2 = %s";
-				Log.i(astrMsgTitle441,String.format(astrMsgText441,objcls.getCodeAero()));
+				Log.i("------------>",String.format("------> CodeAEROPP 2 = %s",objcls.getCodeAero()));
 			}
 		}
 		
 		
-		final String astrMsgTitle2 = "DATEBEGIN";
-		final String astrMsgText2 = "***************************** DateBegin = %s";
-		Log.i(astrMsgTitle2,String.format(astrMsgText2,beginDP));
-		final String astrMsgTitle3 = "DATEBEGIN";
-		final String astrMsgText3 = "***************************** EndDate = %s";
-		Log.i(astrMsgTitle3,String.format(astrMsgText3,endDate));
+		Log.i("DATEBEGIN",String.format("***************************** DateBegin = %s",beginDP));
+		Log.i("DATEBEGIN",String.format("***************************** EndDate = %s",endDate));
 		objcls.getCodeAero();
 		Log.i("======num vol", "("+flightNumberP+")"+"CodeAero = ("+objcls.getCodeAero());
 		Log.i("======dateDepart", "("+beginDP+")");
@@ -906,29 +844,21 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 			SoapObject response = (SoapObject) envp.getResponse();
 			response.toString();
 			ScanSoapObject(response);
-			final String astrMsgTitle22 = "NbrVols";
-			final String astrMsgText22 = "Nbr vol =  %d";
-			Log.i(astrMsgTitle22,String.format(astrMsgText22,vol_items.size()));
+			Log.i("NbrVols",String.format("Nbr vol =  %d",vol_items.size()));
 			objcls.setArrayVols(vol_items);
 			
 			 
 			 
 			 for (int i = 0; i < vol_items.size(); i++) {
 				 Vol_item item = vol_items.get(i);
-				 final String astrMsgTitle1 = "Direction";
-					final String astrMsgText1 = "============> Direction =  %s";
-					Log.i(astrMsgTitle1,String.format(astrMsgText1,item.Direction));
+					Log.i("Direction",String.format("============> Direction =  %s",item.Direction));
 					
-					final String astrMsgTitle21 = "Status";
-					final String astrMsgText21 = "============> ResStatus =  %s";
-					Log.i(astrMsgTitle21,String.format(astrMsgText21,item.status));
+					Log.i("Status",String.format("============> ResStatus =  %s",item.status));
 			}
 			
 		} catch (Exception e) {
 			
-			final String astrMsgTitle1 = "WS Error->";
-			final String astrMsgText1 = "%s";
-			Log.i(astrMsgTitle1, String.format(astrMsgText1, e.toString()));
+			Log.i("WS Error->", String.format("%s", e.toString()));
 		}
 		
 		
