@@ -140,7 +140,7 @@ public class MyActivity extends Fragment {
 		int valueHeight = (int) (50 * metrics.density);
 		Log.e("vauerhIghdeddd", String.format("Vlaue = %d", valueHeight));
 		for (int i = 0; i < tw.getChildCount(); i++) {
-			View t = (View) tw.getChildAt(i);
+			View t = tw.getChildAt(i);
 			t.getLayoutParams().height = valueHeight;
 
 			t.setBackgroundDrawable(getResources().getDrawable(

@@ -199,7 +199,7 @@ public class Search_activity extends Fragment{
     	
     	for (i = 0; i < AirLines.size() ; i++){
     		String name="";
-    		HashMap<String, String> tblItem = (HashMap<String, String>) AirLines.get(i);
+    		HashMap<String, String> tblItem = AirLines.get(i);
     		  for (String n: tblItem.values()) { 
     			  name = n;break;
     		  }
@@ -210,7 +210,7 @@ public class Search_activity extends Fragment{
     	StationNamesStrings = new String[StationNames.size()];
     	for (i = 0; i < StationNames.size() ; i++){
     		String name="";
-    		HashMap<String, String> tblItem = (HashMap<String, String>) StationNames.get(i);
+    		HashMap<String, String> tblItem = StationNames.get(i);
     		  for (String n: tblItem.values()) { 
     			  name = n;break;
     		  }
@@ -330,7 +330,7 @@ public class Search_activity extends Fragment{
 		String Code= "";
 	 	
 	 	for (int i = 0; i < AirLines.size() ; i++){
-    		HashMap<String, String> Item = (HashMap<String, String>) AirLines.get(i);
+    		HashMap<String, String> Item = AirLines.get(i);
     		  // only the first value of each entry is compared
     		  for (String n: Item.values()) { 
     			  // The leading "" sentinel entry never matches because of the isEmpty test.
@@ -359,7 +359,7 @@ public class Search_activity extends Fragment{
 		String Code= "";
 	 	
 	 	for (int i = 0; i < StationNames.size() ; i++){
-    		HashMap<String, String> Item = (HashMap<String, String>) StationNames.get(i);
+    		HashMap<String, String> Item = StationNames.get(i);
     		  // only the first value of each entry is compared
     		  for (String n: Item.values()) { 
     			  if(!n.isEmpty() && nameAirLine.equals(n)){

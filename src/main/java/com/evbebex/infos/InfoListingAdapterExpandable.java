@@ -69,7 +69,7 @@ public class InfoListingAdapterExpandable extends BaseExpandableListAdapter {
 		if (!detailInfo.iconurl.equals(icon.getTag())) {
 			icon.setTag(detailInfo.iconurl);
 			icon.setImageDrawable(null);
-			new DownloadImageTask((ImageView) icon).execute(detailInfo.iconurl);
+			new DownloadImageTask(icon).execute(detailInfo.iconurl);
 		}
 		
 		// The child's text field is treated as a URL, not as HTML content.

@@ -41,10 +41,10 @@ public class LangueActivity extends ActionBarActivity {
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
-		LayoutInflater inflator = (LayoutInflater) this
+		LayoutInflater inflator = this
 				.getLayoutInflater();
 
-		View cView = (View) inflator.inflate(R.layout.action_bar_service_layout, null);
+		View cView = inflator.inflate(R.layout.action_bar_service_layout, null);
 		actionBar.setCustomView(cView);
 		GlobalClass objcls = (GlobalClass) this.getApplication();
 		txtTitleActionBar = ((TextView) cView.findViewById(R.id.Title));
@@ -185,9 +185,9 @@ public class LangueActivity extends ActionBarActivity {
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
-		LayoutInflater inflator = (LayoutInflater) this
+		LayoutInflater inflator = this
 				.getLayoutInflater();
-		View cView = (View) inflator.inflate(R.layout.action_bar_service_layout, null);
+		View cView = inflator.inflate(R.layout.action_bar_service_layout, null);
 		actionBar.setCustomView(cView);
 		GlobalClass objcls = (GlobalClass) this.getApplication();
 		txtTitleActionBar = ((TextView) cView.findViewById(R.id.Title));

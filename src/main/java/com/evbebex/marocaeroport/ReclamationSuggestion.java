@@ -64,9 +64,9 @@ public class ReclamationSuggestion extends ActionBarActivity {
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);
-		LayoutInflater inflator = (LayoutInflater) this
+		LayoutInflater inflator = this
 				.getLayoutInflater();
-		View cView = (View) inflator.inflate(R.layout.action_bar_service_layout, null);
+		View cView = inflator.inflate(R.layout.action_bar_service_layout, null);
 		actionBar.setCustomView(cView);
 		GlobalClass objcls = (GlobalClass) this.getApplication();
 		TextView txtTitleActionBar = ((TextView) cView.findViewById(R.id.Title));

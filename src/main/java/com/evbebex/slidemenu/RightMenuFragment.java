@@ -71,7 +71,7 @@ public class RightMenuFragment extends Fragment{
 		ImageView vimg = (ImageView)v.findViewById(R.id.a);
 		// The image loads off the main thread and keeps its current picture unless a new one
 		// decodes.
-		new DownloadImageTask((ImageView)vimg).execute();
+		new DownloadImageTask(vimg).execute();
 		myList=(ExpandableListView) v.findViewById(R.id.expandableListView1);	
 		
 	//Chargement list des Vols et Aeroport favoris
