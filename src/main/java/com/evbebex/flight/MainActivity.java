@@ -18,6 +18,7 @@ import com.evbebex.marocaeroport.R;
 import com.evbebex.slidemenu.BaseActivity;
 import com.evbebex.slidemenu.RandomList;
 import com.evbebex.slidemenu.RightMenuFragment;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
  * servicemenubool is false while the content frame holds something other than the default tab
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
 		getSlidingMenu().setSecondaryShadowDrawable(R.drawable.second_shadow);
 
-		getSlidingMenu().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		setSlidingActionBarEnabled(true);
 		// ************************** MENUE RIGHT ****************************
 		getSlidingMenu().setSecondaryMenu(R.layout.secondary_layout);

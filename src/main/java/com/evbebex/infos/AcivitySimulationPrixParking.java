@@ -185,8 +185,7 @@ public class AcivitySimulationPrixParking extends ActionBarActivity {
 			}
 				
 				else {
-				// Duration 1 is Toast.LENGTH_LONG; 0 elsewhere is LENGTH_SHORT.
-				Toast.makeText(AcivitySimulationPrixParking.this, "Merci d'avoir choisir des dates valides", 1).show();
+				Toast.makeText(AcivitySimulationPrixParking.this, "Merci d'avoir choisir des dates valides", Toast.LENGTH_LONG).show();
 		}
 			
 		}
@@ -284,7 +283,7 @@ DialogInterface.OnClickListener dialog_onclick = new DialogInterface.OnClickList
              		if(d1M<d2M) {
              			dateE.setText("");
                 		dateE.requestFocus();
-                		 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez choisir une date supérieure à la date courante", 1).show();
+                		 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez choisir une date supérieure à la date courante", Toast.LENGTH_LONG).show();
              		}
              		// an exit already chosen gives the hours again, or is cleared when it comes first
              		else if(dateS.getText().length()>0) {
@@ -297,7 +296,7 @@ DialogInterface.OnClickListener dialog_onclick = new DialogInterface.OnClickList
            
                     break;
                 case DateTimePickerDialog.BUTTON_NEGATIVE:
-                	 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer une date valide", 1).show();
+                	 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer une date valide", Toast.LENGTH_LONG).show();
                      dateE.requestFocus();
                     break;
                 }
@@ -318,7 +317,7 @@ DialogInterface.OnClickListener dialog_onclick1 = new DialogInterface.OnClickLis
                 	//verifier si dateE contient un element
                 	if(dateE.getText().length()==0){
                 		dateE.requestFocus();
-                		Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer la date d'entrée", 1).show();
+                		Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer la date d'entrée", Toast.LENGTH_LONG).show();
                 		break;
                 	}
                     final DateTimePickerDialog reminderDl = (DateTimePickerDialog) dialog;
@@ -341,7 +340,7 @@ DialogInterface.OnClickListener dialog_onclick1 = new DialogInterface.OnClickLis
              		if(dM1<dM2) {
              			dateS.setText("");
                 		dateS.requestFocus();
-                		 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer la date de sortie valide", 1).show();
+                		 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer la date de sortie valide", Toast.LENGTH_LONG).show();
              		}
              		else {
              			// Here d1 is the exit date and d2 the entry date, matching
@@ -352,7 +351,7 @@ DialogInterface.OnClickListener dialog_onclick1 = new DialogInterface.OnClickLis
              		}
                     break;
                 case DateTimePickerDialog.BUTTON_NEGATIVE:
-                	 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer une date", 0).show();
+                	 Toast.makeText(AcivitySimulationPrixParking.this, "Veuillez entrer une date", Toast.LENGTH_SHORT).show();
                      dateS.requestFocus();
                     break;
                 }
@@ -414,7 +413,7 @@ private class CalculerAsyncTask extends AsyncTask<String, Void, Void> {
  	lblTarif.setText(tarifV+" DH");
   	else {
   		lblTarif.setText("");
-  		Toast.makeText(AcivitySimulationPrixParking.this, "Tarif indisponible", 1).show();
+  		Toast.makeText(AcivitySimulationPrixParking.this, "Tarif indisponible", Toast.LENGTH_LONG).show();
   	}
  }
  

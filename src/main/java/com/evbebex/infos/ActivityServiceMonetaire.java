@@ -100,7 +100,7 @@ public class ActivityServiceMonetaire extends ActionBarActivity{
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
-		if (Build.VERSION.SDK_INT < 18)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			myList.setIndicatorBounds(width-80, width);
 		else
 			myList.setIndicatorBoundsRelative(width-80, width);

@@ -245,7 +245,7 @@ public class ActivityMeteo extends ActionBarActivity {
 								currentapiVersion));
 				// ObjectAnimator exists only from API 11, so older devices jump straight to the
 				// target with a posted scrollTo.
-				if (currentapiVersion < 11) {
+				if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
 					final HorizontalScrollView sv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 					sv.post(new Runnable() {
 						public void run() {
@@ -300,7 +300,7 @@ public class ActivityMeteo extends ActionBarActivity {
 				Log.i("SCROLL WITL CURRENT API",
 						String.format("scroll with current api = %d",
 								currentapiVersion));
-				if (currentapiVersion < 11) {
+				if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB) {
 					final HorizontalScrollView sv = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 					sv.post(new Runnable() {
 						public void run() {

@@ -85,7 +85,7 @@ public class RightMenuFragment extends Fragment{
 			// For example, 1080 − 200 gives 880, so the indicator spans 800 to 880.
 			int width = metrics.widthPixels - fca.getSlidingMenu().getRightBehindOffset();
 			// setIndicatorBoundsRelative exists only from API 18 onward.
-			if (Build.VERSION.SDK_INT < 18)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				myList.setIndicatorBounds(width - 80, width);					
 			}else{
