@@ -444,12 +444,11 @@ public class Search_activity extends Fragment{
 		public void showReminderPicker() {
 						
 				// Tạo date picker dialog
-				DateTimePickerDialog dtpDialog = new DateTimePickerDialog(
+				DateTimePickerDialog reminderPickerDialog = new DateTimePickerDialog(
 						this.getActivity());
 
 				
 				Calendar c = Calendar.getInstance();				
-				DateTimePickerDialog reminderPickerDialog = dtpDialog;
 				reminderPickerDialog.setDateTime(c); 
 
 				// Tạo sự kiện nút nhấn

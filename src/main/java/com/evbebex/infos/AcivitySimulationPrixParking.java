@@ -54,14 +54,11 @@ public class AcivitySimulationPrixParking extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acivity_simulation_prix_parking);
-     LinearLayout prnt = (LinearLayout)  findViewById(R.id.container_buttons);
-     ButtonContainer = prnt;
+     ButtonContainer = (LinearLayout)  findViewById(R.id.container_buttons);
      lblTarif = (TextView) findViewById(R.id.lblTarif);
      Intent myIntent=getIntent();
-     String title = myIntent.getStringExtra("TitleView");
-     String[] listVolets = myIntent.getStringArrayExtra("listVolets");
-     Title =title;
-     list_buttons = listVolets;
+     Title = myIntent.getStringExtra("TitleView");
+     list_buttons = myIntent.getStringArrayExtra("listVolets");
      //////////////ID AEROPORT //////////////////////
      	ActionBar actionBar = getSupportActionBar();
     	actionBar.setTitle("");
@@ -464,7 +461,7 @@ public static String getServerData(String returnString) {
 	   try{
            JSONObject jArray = new JSONObject(result);
            // The key is read as "Traif", exactly as spelled here.
-           tarif  = jArray.getString("Traif").toString();
+           tarif  = jArray.getString("Traif");
            Log.i("Traif",  tarif);
  	   }catch(JSONException e){
            e.printStackTrace();

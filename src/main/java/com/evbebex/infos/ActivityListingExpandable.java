@@ -287,7 +287,7 @@ public class ActivityListingExpandable extends ActionBarActivity {
 				ArrayList<ChildInfoItem> list_children = new ArrayList<ChildInfoItem>();
 
 				// A null KeyCategorie also takes this branch, since "".equals(null) is false.
-				if (!new String("").equals(KeyCategorie)) {
+				if (!"".equals(KeyCategorie)) {
 					Log.i("Inter1", jobj.getString("url_icone"));
 					InfoListingItemExpadable t = new InfoListingItemExpadable(
 							jobj.getString("id_Aeroport"), title,

@@ -69,14 +69,10 @@ public class ActivityServiceMonetaire extends ActionBarActivity{
 		this.ButtonContainer=buttonContainer;
 
 		Intent myIntent = getIntent();
-		String title = myIntent.getStringExtra("TitleView");
+		Title = myIntent.getStringExtra("TitleView");
 		// listVolets must be present. The button loop below iterates it directly.
-		String[] listVolets = myIntent.getStringArrayExtra("listVolets");
-		boolean isLocalised = myIntent.getBooleanExtra("ifHaveBtnLocalised", false);
-
-		Title= title;
-		this.CheckLocaliser = isLocalised;
-		this.list_buttons = listVolets;
+		this.list_buttons = myIntent.getStringArrayExtra("listVolets");
+		this.CheckLocaliser = myIntent.getBooleanExtra("ifHaveBtnLocalised", false);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle("");

@@ -49,15 +49,11 @@ public class ServiceVoletActivity extends ActionBarActivity {
 		ButtonContainer = (LinearLayout)findViewById(R.id.container_buttons);
 		
 		Intent myIntent = getIntent();
-		String title = myIntent.getStringExtra("TitleView");
-		String[] listVolets = myIntent.getStringArrayExtra("listVolets");
-		boolean isLocalised = myIntent.getBooleanExtra("ifHaveBtnLocalised", false);
+		Title = myIntent.getStringExtra("TitleView");
+		list_buttons = myIntent.getStringArrayExtra("listVolets");
+		CheckLocaliser = myIntent.getBooleanExtra("ifHaveBtnLocalised", false);
 		debutid = myIntent.getIntExtra("debutid", 0);
 		typeDataRe = myIntent.getStringExtra("typeResult");
-		
-		Title = title;
-		CheckLocaliser = isLocalised;
-		list_buttons = listVolets;
 		
 		ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");        

@@ -162,9 +162,7 @@ public class ActivityMeteo extends ActionBarActivity {
 		listIdVilleWithCode.add(new Meteo_idville_codeaero(46, "AGA", "Agadir"));
 		listIdVilleWithCode
 				.add(new Meteo_idville_codeaero(50, "EUN", "Laayoune"));
-		GlobalClass objcls1 = ((GlobalClass) getApplication());
-
-		Meteo_idville_codeaero inf = getIdVilleForAero(objcls1.getCodeAero());
+		Meteo_idville_codeaero inf = getIdVilleForAero(objcls.getCodeAero());
 		Log.i("--------->", String.format("Activity meteo === 5 = %s", inf));
 		
 		mPager = (ViewPager) findViewById(R.id.pager);
@@ -425,8 +423,7 @@ public class ActivityMeteo extends ActionBarActivity {
 	}
 
 	public static void LoadVille(String NameVille, String id) {
-		int idVille = 1;
-		idVille = Integer.parseInt(id);
+		int idVille = Integer.parseInt(id);
 		txtCasa.setText(NameVille);
 		idVilleSelected = idVille;
 		// The task empties listdays once an earlier load has ended. Until then NUM_PAGES is 0, so
