@@ -65,7 +65,7 @@ public class SearchJobTest extends JobTestSupport {
 	static Set<String> stations(ListAdapter rows) {
 		Set<String> codes = new HashSet<String>();
 		for (int i = 0; i < rows.getCount(); i++)
-			codes.add(((Vol_item) rows.getItem(i)).StationICAOCodeee);
+			codes.add(((Vol_item) rows.getItem(i)).StationICAOCode);
 		return codes;
 	}
 
@@ -91,7 +91,7 @@ public class SearchJobTest extends JobTestSupport {
 			Vol_item v = (Vol_item) rows.getItem(i);
 			assertEquals("AT 205", v.FlightNumber);
 			assertEquals("D", v.Direction);
-			assertEquals("LFPG", v.StationICAOCodeee);
+			assertEquals("LFPG", v.StationICAOCode);
 		}
 
 		form.findViewById(R.id.btnclose).performClick();

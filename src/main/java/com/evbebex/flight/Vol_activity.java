@@ -906,7 +906,7 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 					itemlElement.terminal = pi.getValue().toString();
 					break;
 				case "StationICAOCode":
-					itemlElement.StationICAOCodeee = pi.getValue().toString();
+					itemlElement.StationICAOCode = pi.getValue().toString();
 					break;
 				case "AirlineIATACode":
 					itemlElement.AirlineIATACode = pi.getValue().toString();

@@ -24,7 +24,7 @@ public class Vol_item implements Serializable, Comparable<Vol_item>{
 	public String FlightNumber;
 	public String AirlineName ;
 	public String AirlineIATACode;
-	public String StationICAOCodeee;
+	public String StationICAOCode;
 	public String Direction;
 	public String ScheduledTime;
 	public String ActualTime;
@@ -34,7 +34,7 @@ public class Vol_item implements Serializable, Comparable<Vol_item>{
 	public String FlightStatusEN;
 	public String FlightStatusFR ;
 	public String LastUpdate;
-	public String StationNameee;
+	public String StationName;
 
 	
 	public Vol_item(String vol, String destination, String horaire,
