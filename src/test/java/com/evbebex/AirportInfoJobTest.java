@@ -39,7 +39,7 @@ import java.util.concurrent.CountDownLatch;
 
 import backoffice.BackOffice;
 
-/** Jobs 8, 10, 11, 12, 15, 16 and 17: plan, shopping, listings, Y aller, sub menus, complaint form. */
+/** Plan, shopping, listings, Y aller, sub menus, complaint form. */
 public class AirportInfoJobTest extends JobTestSupport {
 
 	/** Waits until the web view is asked to load a URL holding the given part. */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Jobs 3, 4, 5 and 7: the flights tab, favourite flights and airports, and the airport page. */
+/** The flights tab, favourite flights and airports, and the airport page. */
 public class FlightsJobTest extends JobTestSupport {
 
 	static ListView flightList(final Vol_activity flights) throws Exception {

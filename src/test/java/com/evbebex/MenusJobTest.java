@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the action-bar buttons and the six rows of the left menu. */
+/** The action-bar buttons and the six rows of the left menu. */
 public class MenusJobTest extends JobTestSupport {
 
 	static View actionBarButton(MainActivity main, int id) {

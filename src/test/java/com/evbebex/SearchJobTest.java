@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 9: the flight search tab. */
+/** The flight search tab. */
 public class SearchJobTest extends JobTestSupport {
 
 	static Search_activity searchTab(MainActivity main) throws Exception {

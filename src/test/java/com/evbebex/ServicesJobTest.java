@@ -33,7 +33,7 @@ import java.util.Calendar;
 
 import uit.toannguyen.datetimepicker.DateTimePickerDialog;
 
-/** Jobs 13 and 14: the service menu and the parking price. */
+/** The service menu and the parking price. */
 public class ServicesJobTest extends JobTestSupport {
 
 	static void assertPage(Activity screen, String part) throws Exception {

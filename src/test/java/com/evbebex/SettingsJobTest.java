@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backoffice.BackOffice;
 
-/** Jobs 18, 19 and 20: language, push setting and the rate dialog. */
+/** Language, push setting and the rate dialog. */
 public class SettingsJobTest extends JobTestSupport {
 
 	/** Taps a row of the right menu as its adapter shows it. */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 21: the smaller screens and calls. */
+/** The smaller screens and calls. */
 public class SmallScreensJobTest extends JobTestSupport {
 
 	@Test

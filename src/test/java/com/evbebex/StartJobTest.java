@@ -16,7 +16,7 @@ import com.evbebex.marocaeroport.Splash;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher loads the default airport and opens the flights tab. */
+/** The launcher loads the default airport and opens the flights tab. */
 public class StartJobTest extends JobTestSupport {
 
 	@Test

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 6: the weather summary and the week screen. */
+/** The weather summary and the week screen. */
 public class WeatherJobTest extends JobTestSupport {
 
 	@After
