@@ -18,10 +18,8 @@ public class ResultSearch extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_result);
 		ListView listv = (ListView) findViewById(R.id.list);
-		ArrayList<Vol_item> listvols = new ArrayList<Vol_item>();
-		// Expects the "vols" extra to be an ArrayList of Vol_item; the empty list created above is
-		// discarded.
-		listvols = (ArrayList<Vol_item>) getIntent().getSerializableExtra(
+		// Expects the "vols" extra to be an ArrayList of Vol_item.
+		ArrayList<Vol_item> listvols = (ArrayList<Vol_item>) getIntent().getSerializableExtra(
 				"vols");
 		Log.i("nbr vols found", listvols.size() + "");
 	}

@@ -632,7 +632,6 @@ public class Search_activity extends Fragment{
 				Log.i("======companie", ""+compagnie);
 				Log.i("======stationName", ""+stationName);
 			
-				volITemFounded=new ArrayList<Vol_item>();
 				volITemFounded=Vol_activity.getFligthSearch(Numvol.toUpperCase(),dateDepart ,dateEnd,intervalHours,Direction,compagnie,stationName,true);
 			  
 				Log.i("vol size", "wwwwwwwwwwww"+volITemFounded.size());

@@ -70,7 +70,7 @@ public class MenuAdapter extends ArrayAdapter<Menu_item> {
         wm.getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels - actionBarHeight;
         // About 6.8 rows fill the screen; for example, 1920 px / 6.8 gives rows 282 px tall.
-        int t = (int)((float)height/6.8f);
+        int t = (int)(height/6.8f);
         convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, t));
 
 
