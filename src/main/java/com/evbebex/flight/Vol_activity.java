@@ -378,7 +378,6 @@ public class Vol_activity extends Fragment {
 		try {
 			se.call(SOAP_ACTION_WSM, envp);
 			SoapObject response = (SoapObject) envp.getResponse();
-			response.toString();
 			Log.i("==================>",String.format("================> Nbr Dayes = %s",response));
 
 			ScanSoapObject_WSM(response);
@@ -597,7 +596,6 @@ public class Vol_activity extends Fragment {
 	    }
 		Log.i("DATEBEGIN",String.format("***************************** DateBegin = %s",beginDP));
 		Log.i("DATEBEGIN",String.format("***************************** EndDate = %s",endDate)); 
-		objcls.getCodeAero();
 		Log.i("======num vol", "("+flightNumberP+")"+"CCCCCCodeAero = ("+objcls.getCodeAero());
 		Log.i("======dateDepart", "("+beginDP+")");
 		Log.i("======intervalHours", nbrHoursInterval+"");
@@ -686,7 +684,6 @@ public class Vol_activity extends Fragment {
 		try {
 			se.call(SOAP_ACTION, envp);
 			SoapObject response = (SoapObject) envp.getResponse();
-			response.toString();
 			ScanSoapObject(response);
 			swipeContainer.setRefreshing(false);
 			Log.i("NbrVols",String.format("Nbr vol =  %d",vol_items.size()));
@@ -754,7 +751,6 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 		
 		Log.i("DATEBEGIN",String.format("***************************** DateBegin = %s",beginDP));
 		Log.i("DATEBEGIN",String.format("***************************** EndDate = %s",endDate));
-		objcls.getCodeAero();
 		Log.i("======num vol", "("+flightNumberP+")"+"CodeAero = ("+objcls.getCodeAero());
 		Log.i("======dateDepart", "("+beginDP+")");
 		Log.i("======intervalHours", nbrHoursInterval+"");
@@ -842,7 +838,6 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 		try {
 			se.call(SOAP_ACTION, envp);
 			SoapObject response = (SoapObject) envp.getResponse();
-			response.toString();
 			ScanSoapObject(response);
 			Log.i("NbrVols",String.format("Nbr vol =  %d",vol_items.size()));
 			objcls.setArrayVols(vol_items);
@@ -872,7 +867,6 @@ public static ArrayList<Vol_item>  getFligthSearch(String flightNumberP,String b
 			} else {
 				PropertyInfo pi = new PropertyInfo();
 				result.getPropertyInfo(i, pi);
-				pi.getName();
 				if((pi.getName().equals("FlightID"))){
 				    itemlElement = new Vol_item();
 					itemlElement.vol = pi.getValue().toString();

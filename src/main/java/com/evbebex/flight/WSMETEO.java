@@ -125,7 +125,6 @@ public class WSMETEO {
             // A primitive response throws ClassCastException, which is caught below.
             SoapObject response = (SoapObject) envp.getResponse();
 
-            response.toString();
 
 
             ScanSoapObject_WSM(response);
@@ -166,7 +165,6 @@ public class WSMETEO {
                 PropertyInfo pi = new PropertyInfo();
 
                 result.getPropertyInfo(i, pi);
-                pi.getName();
                 if (!pi.getName().equals("Day")) {
 
 

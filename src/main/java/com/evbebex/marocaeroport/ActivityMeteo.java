@@ -764,7 +764,6 @@ public class ActivityMeteo extends ActionBarActivity {
 		try {
 			se.call(SOAP_ACTION, envp);
 			SoapObject response = (SoapObject) envp.getResponse();
-			response.toString();
 
 			ScanSoapObject(response);
 			LoadePagerDays(act);
@@ -812,7 +811,6 @@ public class ActivityMeteo extends ActionBarActivity {
 				PropertyInfo pi = new PropertyInfo();
 				result.getPropertyInfo(i, pi);
 
-				pi.getName();
 
 				if (pi.getName().equals("Hour")) {
 					Log.i("IT'S HOUR", String.format("it's HOURS = %s",
